@@ -1,0 +1,68 @@
+package pf.isi.ftf.adapters
+
+import android.util.Log
+import android.view.ViewGroup
+import androidx.collection.SparseArrayCompat
+import androidx.recyclerview.widget.RecyclerView
+import pf.isi.ftf.model.items.NewsItem
+import pf.isi.ftf.utils.OnFragmentClickListener
+
+class EventAdapter(listener : OnFragmentClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private var items: ArrayList<ViewType> = ArrayList()
+    private var delegateAdapters = SparseArrayCompat<ViewTypeDelegateAdapter>()
+    // Placeholder row shown while more news are expected
+    private val loadingItem = object : ViewType {
+        override fun getViewType() = 1
+    }
+
+    init {
+        // These keys must match each item's getViewType(): news rows use 2 and the loading row
+        // uses 1. An unmatched type makes get() return null, and the !! then throws.
+        delegateAdapters.put(2, EventDelegateAdapter(listener))
+        delegateAdapters.put(1, LoadingDelegateAdapter())
+        // Before any news arrives, the list holds only the loading row.
+        items.add(loadingItem)
+        notifyDataSetChanged()
+    }
+
+
+    override fun getItemCount(): Int {
+        return items.size
+
+    }
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return delegateAdapters.get(viewType)!!.onCreateViewHolder(parent)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val delegateAdapter = delegateAdapters.get(getItemViewType(position))!!
+        delegateAdapter.onBindViewHolder(holder, items[position])
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return items[position].getViewType()
+    }
+
+    /**
+     * Replaces the whole list. The loading row is added at the end only while more posts may still
+     * come.
+     */
+    fun clearAndAddNews(news: List<NewsItem>, noMorePost : Boolean) {
+        Log.d("GEGE2", "News: ${news.size}")
+        // This holds the last index, not the count. For example, 3 old items give 2, and an empty
+        // list gives -1.
+        val previousSize = items.lastIndex
+        items.clear()
+        items.addAll(news)
+        if (!noMorePost)
+            items.add(loadingItem)
+        if (previousSize > items.size)
+            notifyDataSetChanged()
+        else
+            notifyItemRangeChanged(previousSize, items.lastIndex)
+
+    }
+}

@@ -1,0 +1,59 @@
+package pf.isi.ftf.adapters
+
+import android.view.ViewGroup
+
+import androidx.collection.SparseArrayCompat
+import androidx.recyclerview.widget.RecyclerView
+
+import pf.isi.ftf.model.youtube.YoutubeItem
+import pf.isi.ftf.utils.OnFragmentClickListener
+
+class VideoAdapter(listener: OnFragmentClickListener) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private var items: ArrayList<ViewType>
+    private var delegateAdapters = SparseArrayCompat<ViewTypeDelegateAdapter>()
+    // view type ids: 17 = video, 1 = loading
+    private val loadingItem = object : ViewType {
+        override fun getViewType() = 1
+    }
+
+    init {
+        items = ArrayList()
+        // Keys must match the values items return from getViewType; an unregistered type fails on
+        // the !! below.
+        delegateAdapters.put(17, VideoDelegateAdapter(listener,false))
+        delegateAdapters.put(1, LoadingDelegateAdapter())
+        items.add(loadingItem)
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount() = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return delegateAdapters.get(viewType)!!.onCreateViewHolder(parent)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val delegateAdapter = delegateAdapters.get(getItemViewType(position))
+        items[position].let { item ->
+            delegateAdapter!!.onBindViewHolder(holder, item)
+        }
+    }
+
+    override fun getItemViewType(position: Int) = items[position].getViewType()
+
+    fun clearAndAdVideos(videos: MutableList<YoutubeItem>, noMoreVideos: Boolean) {
+        // Read before clear(), which would make lastIndex -1.
+        val itInitial = items.lastIndex
+        items.clear()
+        items.addAll(videos)
+        if (!noMoreVideos) items.add(loadingItem)
+        // If the old last index is above the new size, the whole list is refreshed, e.g. 10 rows
+        // before (last index 9) and 5 after.
+        if (itInitial > items.size) notifyDataSetChanged() else
+            notifyItemRangeChanged(itInitial, items.lastIndex)
+
+        }
+
+}

@@ -1,0 +1,13 @@
+package pf.isi.ftf.model.items
+
+import pf.isi.ftf.adapters.ViewType
+
+data class SimpleItem
+(
+        val title: String?,
+        val type: Int,
+        val id: Int?
+) : ViewType {
+    // Always 5; the type property does not affect the view type.
+    override fun getViewType(): Int = 5
+}

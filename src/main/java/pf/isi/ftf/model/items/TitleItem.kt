@@ -1,0 +1,14 @@
+package pf.isi.ftf.model.items
+
+import pf.isi.ftf.adapters.ViewType
+
+data class TitleItem
+(
+        val title: String?,
+        val subtitle: String?,
+        val type: Int,
+        val id: Int?
+) : ViewType {
+    // Always 3, whatever the type property holds.
+    override fun getViewType(): Int = 3
+}
