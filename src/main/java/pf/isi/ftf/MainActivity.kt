@@ -225,13 +225,13 @@ class MainActivity : AppCompatActivity(), OnFragmentClickListener {
 
     override fun onVideoSelectedFromHome(video: YoutubeItem) {
         val action = HomeFragmentDirections.actionHomeToVideo(videoId = video.snippet.resourceId.videoId,
-                videoTitle = video.snippet.title, videoDesc = video.snippet.description)
+                videoTitle = video.snippet.title, videoDescription = video.snippet.description)
         navController.navigate(action)
     }
 
     override fun onVideoSelectedFromList(video: YoutubeItem) {
         val action = VideoListFragmentDirections.actionVideoListToVideo(videoId = video.snippet.resourceId.videoId,
-                videoTitle = video.snippet.title, videoDesc = video.snippet.description)
+                videoTitle = video.snippet.title, videoDescription = video.snippet.description)
         navController.navigate(action)
     }
 

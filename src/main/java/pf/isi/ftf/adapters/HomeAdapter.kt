@@ -27,13 +27,11 @@ class HomeAdapter(listener: OnFragmentClickListener) : RecyclerView.Adapter<Recy
     private val delegateAdapters: SparseArrayCompat<ViewTypeDelegateAdapter>
 
     private val loadingItem = object : ViewType {
-        override val viewType: Int
-            get() = 1
+        override fun getViewType() = 1
     }
 
     private val categoriesItem = object : ViewType {
-        override val viewType: Int
-            get() = 13
+        override fun getViewType() = 13
     }
 
     private var featured: CompetitionsFeatured? = null
@@ -72,7 +70,7 @@ class HomeAdapter(listener: OnFragmentClickListener) : RecyclerView.Adapter<Recy
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].viewType
+        return items[position].getViewType()
     }
 
 

@@ -43,7 +43,7 @@ class VideoAdapter(listener: OnFragmentClickListener) :
 
     override fun getItemViewType(position: Int) = items[position].getViewType()
 
-    fun clearAndAdVideos(videos: MutableList<YoutubeItem>, noMoreVideos: Boolean) {
+    fun clearAndAdVideos(videos: List<YoutubeItem>, noMoreVideos: Boolean) {
         // Read before clear(), which would make lastIndex -1.
         val itInitial = items.lastIndex
         items.clear()

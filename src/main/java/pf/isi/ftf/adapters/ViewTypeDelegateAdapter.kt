@@ -11,6 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 interface ViewTypeDelegateAdapter {
     fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder
     fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ViewType)
-    fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ViewType, payloads: List<Any>)
-    fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ViewType, position: Int)
+    fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ViewType, payloads: List<Any>) = onBindViewHolder(holder, item)
+    fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ViewType, position: Int) = onBindViewHolder(holder, item)
 }

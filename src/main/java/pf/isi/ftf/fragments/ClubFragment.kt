@@ -105,8 +105,8 @@ class ClubFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         // views.
         model.getClub(args.clubId).observe(this, Observer(::clubObserver))
         // Seeded from the current value so checkForFav has a favourite to compare against.
-        currentFav = model.clubFavFeed.value
-        model.clubFavFeed.observe(this, favObserver())
+        currentFav = model.getClubFavFeed().value
+        model.getClubFavFeed().observe(this, favObserver())
 
         mActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 

@@ -63,7 +63,7 @@ class ClubsFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        model.currentLeagueFeed.observe(this, leagueObserver())
+        model.getCurrentLeagueFeed().observe(this, leagueObserver())
         mActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 

@@ -129,7 +129,7 @@ class EventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
 
     override fun onResume() {
         super.onResume()
-        model.eventListFeed.observe(this, Observer { news -> manageNews(news) })
+        model.getEventListFeed().observe(this, Observer { news -> manageNews(news) })
         mActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 }

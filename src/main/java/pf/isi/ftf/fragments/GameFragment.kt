@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -28,6 +28,7 @@ import kotlin.math.max
 import pf.isi.ftf.MainActivity
 import pf.isi.ftf.R
 import pf.isi.ftf.adapters.GameAdapter
+import pf.isi.ftf.adapters.ViewType
 import pf.isi.ftf.model.items.TitleItem
 import pf.isi.ftf.model.tps.GameEventsInformation
 import pf.isi.ftf.model.tps.GameInformation
@@ -387,14 +388,14 @@ class GameFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     // adapter keeps its previous content.
                     if (!gameInfo!!.homeTeamLineup.starting.isEmpty() || !gameInfo!!.visitorTeamLineup.starting.isEmpty()
                     ) {
-                        val newData: MutableList<Any> = emptyList<Any>().toMutableList()
+                        val newData: MutableList<ViewType> = emptyList<ViewType>().toMutableList()
 
                         newData.add(TitleItem("Titulaires"))
 
                         // getOrNull pads the shorter team with null, so each row pairs the players
                         // at the same index. Three home and five visitor starters give rows whose
                         // home side is null from index 3 on.
-                        for (i in 0..max(
+                        for (i in 0 until max(
                             gameInfo!!.homeTeamLineup.starting.size,
                             gameInfo!!.visitorTeamLineup.starting.size
                         )) {
@@ -412,7 +413,7 @@ class GameFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         ) {
                             newData.add(TitleItem("Remplaçants"))
 
-                            for (i in 0..max(
+                            for (i in 0 until max(
                                 gameInfo!!.homeTeamLineup.bench.size,
                                 gameInfo!!.visitorTeamLineup.bench.size
                             )) {

@@ -118,7 +118,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun favObserver(): Observer<Club> {
         return object : Observer<Club> {
-            override fun onChanged(club: Club) {
+            override fun onChanged(club: Club?) {
 
                 Log.d("GEGE2", "favObserver update")
                 mAdapter.addFav(club)

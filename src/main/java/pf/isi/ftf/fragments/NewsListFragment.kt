@@ -145,7 +145,7 @@ class NewsListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun onResume() {
         super.onResume()
 
-        model.newsListFeed.observe(this, Observer { manageNews(it) })
+        model.getNewsListFeed().observe(this, Observer { manageNews(it) })
 
         mActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }

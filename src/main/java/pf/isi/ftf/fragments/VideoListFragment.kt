@@ -130,7 +130,7 @@ class VideoListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun onResume() {
         super.onResume()
         // Updates arrive only while this fragment is at least started.
-        model.videoListFeed.observe(this, Observer {
+        model.getVideoListFeed().observe(this, Observer {
             manageVideos(it)
         })
         mActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)

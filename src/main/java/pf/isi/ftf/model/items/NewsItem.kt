@@ -3,6 +3,7 @@ package pf.isi.ftf.model.items
 import android.os.Parcel
 import android.os.Parcelable
 import pf.isi.ftf.adapters.ViewType
+import pf.isi.ftf.utils.getFriendlyTime
 
 data class NewsItem(
 	val id: String,
@@ -64,4 +65,15 @@ data class NewsItem(
 	}
 
 	override fun getViewType(): Int = 2
+
+	/**
+	 * The article page for the web view: title, date, picture and content, laid out for a screen
+	 * dp wide, pictures and embeds shrunk to fit it.
+	 */
+	fun toHtml(dp: Int): String =
+		"<html><head><meta name=\"viewport\" content=\"width=$dp, initial-scale=1\">" +
+				"<style>body{margin:8px;font-family:sans-serif}img,iframe,video{max-width:100%;height:auto}</style>" +
+				"</head><body><h2>${title ?: ""}</h2><p>${getFriendlyTime(date)}</p>" +
+				(image_url?.takeIf { it.isNotEmpty() }?.let { "<img src=\"$it\">" } ?: "") +
+				"${content ?: ""}</body></html>"
 }

@@ -10,6 +10,5 @@ data class Categories(
         @Json(name = "categories")
         val categories: List<Category> = ArrayList()
 ) : ViewType {
-    override val viewType: Int
-        get() = 13
+    override fun getViewType() = 13
 }

@@ -16,6 +16,5 @@ data class Category(
         @Json(name = "sex")
         val sex: String = ""
 ) : ViewType {
-    override val viewType: Int
-        get() = 13
+    override fun getViewType() = 13
 }

@@ -26,6 +26,5 @@ data class Club(
         val stadiumId: Int = 0
 ) : ViewType {
 
-    override val viewType: Int
-        get() = 8
+    override fun getViewType() = 8
 }

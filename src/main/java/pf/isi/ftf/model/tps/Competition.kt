@@ -22,8 +22,7 @@ data class Competition(
         @Json(name = "rounds")
         val rounds: List<Round>?
 ) : ViewType {
-    override val viewType: Int
-        get() = 6
+    override fun getViewType() = 6
 
     /**
      * True for any positive withStanding; 0 or a negative value gives false.

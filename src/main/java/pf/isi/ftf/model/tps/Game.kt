@@ -33,38 +33,37 @@ data class Game(
     @Json(name = "stadium") val stadium: String = ""
 ) : ViewType,
     Comparable<Game> {
-    override val viewType: Int
-        get() = 11
+    override fun getViewType() = 11
 
     // Any positive value counts as a forfeit, not just 1.
-    fun isHomeTeamForfeit(): Boolean {
+    val isHomeTeamForfeit: Boolean get() {
         return homeTeamForfeit > 0
     }
 
-    fun isVisitorTeamForfeit(): Boolean {
+    val isVisitorTeamForfeit: Boolean get() {
         return visitorTeamForfeit > 0
     }
 
     @Suppress("unused")
-    fun isOnLive(): Boolean {
+    val isOnLive: Boolean get() {
         return onLive > 0
     }
 
     // "NJ" is also the default when status is absent, so a game with no status counts as not
     // played.
-    fun isPlayed(): Boolean {
+    val isPlayed: Boolean get() {
         return status != "NJ"
     }
 
     // startAt must match "yyyy-MM-dd HH:mm", otherwise parse throws ParseException, and that
     // includes the empty default.
-    fun getStartAtInfo(): String {
+    val startAtInfo: String get() {
 
         val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
         val date = dateFormat.parse(startAt)
         // Played games show only the day and month. Upcoming ones add the start time on a second
         // line, so 18:30 becomes "18h30".
-        return if (isPlayed()) {
+        return if (isPlayed) {
             val df = SimpleDateFormat("dd MMM", Locale.FRANCE)
             df.format(date!!)
         } else {

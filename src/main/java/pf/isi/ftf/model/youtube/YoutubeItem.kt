@@ -11,6 +11,5 @@ data class YoutubeItem(
     /**
      * Returns 17, the same value YoutubeResourceId uses, so adapters treat both alike.
      */
-    override val viewType: Int
-    get() = 17
+    override fun getViewType() = 17
 }

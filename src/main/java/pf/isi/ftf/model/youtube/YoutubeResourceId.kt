@@ -9,6 +9,5 @@ data class YoutubeResourceId(
     /**
      * Returns 17, matching YoutubeItem, so both share one adapter view type.
      */
-    override val viewType: Int
-    get() = 17
+    override fun getViewType() = 17
 }

@@ -18,7 +18,7 @@ data class YoutubeSnippet(val publishedAt: String,
     /**
      * Returns a friendly time, or an empty string when publishedAt cannot be parsed.
      */
-    fun getPublishedAtInfo() : String {
+    val publishedAtInfo: String get() {
         return try {
             // The quoted 'Z' is matched as plain text, so no zone offset is read from it.
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())

@@ -8,7 +8,7 @@ data class YoutubeThumbnails(val default: YoutubeThumbnail?,
      * Prefers high, then standard, then default, then medium; returns null only when all four are
      * absent.
      */
-    fun getThumbnail(): YoutubeThumbnail? {
+    val thumbnail: YoutubeThumbnail? get() {
         return if (high != null) {
             high
         } else if (standard != null) {
