@@ -1,0 +1,91 @@
+package pf.isi.ftf
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.squareup.picasso.PicassoProvider
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pf.isi.ftf.stubs.StubServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * Runs FTF as a user would: the stub server on a free port with RestAPI's settings pointed at it,
+ * MainActivity started from the manifest's launcher entry, and the screen read as it shows.
+ */
+object App {
+
+    fun startStub(port: Int = 0): StubServer = StubServer(File("stubs/data"), port).also {
+        val base = "http://localhost:${it.port}"
+        System.setProperty("ftf.tps.url", "$base/tps/")
+        System.setProperty("ftf.wp.url", "$base/wp/")
+        System.setProperty("ftf.youtube.url", "$base/youtube/")
+    }
+
+    fun launch(): MainActivity {
+        // Picasso's provider, from the manifest, gives Picasso its context.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "pf.isi.ftf.com.squareup.picasso")
+        val application = RuntimeEnvironment.getApplication()
+        val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<MainActivity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /**
+     * Lets the main thread run, frames included, until the condition holds.
+     */
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+    }
+
+    fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+
+    /**
+     * The texts shown under view, top to bottom.
+     */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /**
+     * Fails unless the texts hold each of expected, in that order.
+     */
+    fun assertInOrder(texts: List<String>, vararg expected: String) {
+        var from = 0
+        for (text in expected) {
+            val at = texts.subList(from, texts.size).indexOf(text)
+            assertTrue("\"$text\" after ${texts.subList(0, from)} in $texts", at >= 0)
+            from += at + 1
+        }
+    }
+
+    fun screen(activity: Activity) = texts(activity.findViewById(R.id.container))
+
+    fun fragment(activity: MainActivity): Fragment =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+
+    /**
+     * Waits for the screen to show text, then the frames that lay it out.
+     */
+    fun waitForText(activity: Activity, text: String) {
+        waitUntil("\"$text\" on screen") { screen(activity).any { text in it } }
+        settle()
+    }
+}

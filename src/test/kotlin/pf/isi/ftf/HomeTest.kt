@@ -1,0 +1,76 @@
+package pf.isi.ftf
+
+import android.content.Context
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import pf.isi.ftf.App.assertInOrder
+import pf.isi.ftf.App.screen
+import pf.isi.ftf.fragments.HomeFragment
+import pf.isi.ftf.stubs.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
+class HomeTest {
+
+    private lateinit var stub: StubServer
+
+    @Before
+    fun start() {
+        stub = App.startStub()
+    }
+
+    @After
+    fun stop() = stub.stop()
+
+    @Test
+    fun splashStaysUntilTheNewsLoadAndPullToRefreshLoadsThem() {
+        val port = stub.port
+        stub.stop()
+        val activity = App.launch()
+        App.settle()
+        assertEquals("FTF", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.splashScreen).visibility)
+        assertFalse("Actualités" in screen(activity))
+
+        stub = App.startStub(port)
+        (App.fragment(activity) as HomeFragment).onRefresh()
+        App.waitForText(activity, "Actualités")
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.splashScreen).visibility)
+    }
+
+    @Test
+    fun homeShowsEachFeedInItsSection() {
+        val activity = App.launch()
+        for (title in listOf("Actualités", "Derniers Résultats", "Vidéos", "Evènements")) App.waitForText(activity, title)
+        val screen = screen(activity)
+        assertInOrder(
+            screen, "FTF",
+            "Actualités", "L’AS Manu prend la tête de la Ligue 1", "Coupe de Polynésie : le tirage des demi-finales",
+            "Beach soccer : Moana Beach s’impose aux tirs au but",
+            "Compétitions", "Ligue 1", "Saison 2026-2027", "Coupe de Polynésie", "Championnat de Beach Soccer",
+            "Football", "Futsal", "Beach Soccer",
+            "Derniers Résultats", "AS Manu", "EN DIRECT", "AS Tiare", "AS Vaitea", "13 déc.", "AS Taharaa",
+            "Vidéos", "Résumé : AS Manu - AS Vaitea",
+            "Evènements", "Tournoi des écoles de football"
+        )
+        assertFalse(screen.any { it.startsWith("Futsal : reprise") || it == "Ligue Dames" })
+    }
+
+    @Test
+    fun favouriteSavedEarlierShowsUnderMonClub() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit()
+            .putInt("favClubId", 3).putString("favClubName", "AS Tiare").commit()
+        val activity = App.launch()
+        App.waitForText(activity, "Mon Club")
+        assertInOrder(screen(activity), "Actualités", "Mon Club", "AS Tiare", "Compétitions")
+    }
+}
