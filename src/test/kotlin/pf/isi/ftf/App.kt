@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -74,6 +75,36 @@ object App {
             from += at + 1
         }
     }
+
+    fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /**
+     * Taps the text shown, or the row that holds it, and lets the screen settle.
+     */
+    fun click(root: View, text: String) {
+        var view: View = find(root, text) ?: throw AssertionError("\"$text\" not on screen: ${texts(root)}")
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        settle()
+    }
+
+    fun click(activity: Activity, text: String) = click(activity.findViewById<View>(R.id.container), text)
+
+    /**
+     * Taps the up arrow of the screen's toolbar.
+     */
+    fun up(activity: Activity) {
+        val toolbar = activity.findViewById<ViewGroup>(R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        settle()
+    }
+
+    fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
 
     fun screen(activity: Activity) = texts(activity.findViewById(R.id.container))
 

@@ -1,0 +1,116 @@
+package pf.isi.ftf
+
+import android.content.Intent
+import android.webkit.WebView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pf.isi.ftf.App.assertInOrder
+import pf.isi.ftf.App.screen
+import pf.isi.ftf.App.waitUntil
+import pf.isi.ftf.fragments.EventListFragment
+import pf.isi.ftf.fragments.NewsListFragment
+import pf.isi.ftf.stubs.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h800dp")
+class NewsTest {
+
+    private lateinit var stub: StubServer
+
+    @Before
+    fun start() {
+        stub = App.startStub()
+    }
+
+    @After
+    fun stop() = stub.stop()
+
+    private fun list(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.list)
+
+    private fun scrollToEnd(activity: MainActivity) {
+        list(activity).scrollBy(0, 100_000)
+        App.settle()
+    }
+
+    @Test
+    fun articleOpensInPopupAndIsSharedAndClosed() {
+        val activity = App.launch()
+        App.waitForText(activity, "Actualités")
+        App.click(activity, "Coupe de Polynésie : le tirage des demi-finales")
+
+        val popup = App.popup()!!
+        assertTrue(popup.isShowing)
+        val html = shadowOf(popup.contentView.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data
+        assertTrue("<h2>Coupe de Polynésie : le tirage des demi-finales</h2>" in html)
+        assertTrue("<p>Il y a 2 j</p>" in html && "Les quatre qualifiés connaissent leurs adversaires." in html)
+        assertTrue(Regex("width=(\\d+)").find(html)!!.groupValues[1].toInt() == 411)
+        assertTrue("/media/post-102.jpg\">" in html)
+
+        popup.contentView.findViewById<android.view.View>(R.id.share).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("Partager", chooser.getStringExtra(Intent.EXTRA_TITLE))
+        @Suppress("DEPRECATION")
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://news.example.org/articles/102/", share.getStringExtra(Intent.EXTRA_TEXT))
+
+        popup.contentView.findViewById<android.view.View>(R.id.closeArticle).performClick()
+        assertFalse(popup.isShowing)
+    }
+
+    @Test
+    fun newsListPagesTheHeadlinesUntilTheTotalAndRefreshesFromPageOne() {
+        val activity = App.launch()
+        App.waitForText(activity, "Actualités")
+        App.click(activity, "Actualités")
+        assertEquals("Actualités", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        waitUntil("the first page") { list(activity).adapter!!.itemCount == 11 }
+        App.settle()
+        assertInOrder(screen(activity), "Actualités", "L’AS Manu prend la tête de la Ligue 1", "Il y a 1 j",
+            "Coupe de Polynésie : le tirage des demi-finales", "Il y a 2 j")
+        assertEquals(1, list(activity).adapter!!.getItemViewType(10))
+
+        scrollToEnd(activity)
+        waitUntil("the second page") { list(activity).adapter!!.itemCount == 21 }
+        scrollToEnd(activity)
+        waitUntil("the last page") { list(activity).adapter!!.itemCount == 25 }
+        assertEquals(2, list(activity).adapter!!.getItemViewType(24))
+        App.settle()
+        scrollToEnd(activity)
+        assertInOrder(screen(activity), "Les licences 2026-2027 sont ouvertes (3)", "L’AS Manu prend la tête de la Ligue 1 (4)")
+
+        (App.fragment(activity) as NewsListFragment).onRefresh()
+        waitUntil("page 1 again") { list(activity).adapter!!.itemCount == 11 }
+    }
+
+    @Test
+    fun eventListPagesTheEventsAndOpensOne() {
+        val activity = App.launch()
+        App.waitForText(activity, "Actualités")
+        scrollToEnd(activity)
+        App.waitForText(activity, "Evènements")
+        App.click(activity, "Evènements")
+        assertEquals("Evènements", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        waitUntil("the first page") { list(activity).adapter!!.itemCount == 11 }
+        scrollToEnd(activity)
+        waitUntil("the last page") { list(activity).adapter!!.itemCount == 12 }
+        scrollToEnd(activity)
+        assertInOrder(screen(activity), "Forum des bénévoles", "Tournoi futsal des entreprises", "Remise des récompenses")
+        assertTrue(App.fragment(activity) is EventListFragment)
+
+        App.click(activity, "Remise des récompenses")
+        val html = shadowOf(App.popup()!!.contentView.findViewById<WebView>(R.id.webView))
+            .lastLoadDataWithBaseURL.data
+        assertTrue("<h2>Remise des récompenses</h2>" in html)
+    }
+}

@@ -1,0 +1,77 @@
+package pf.isi.ftf
+
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import pf.isi.ftf.App.assertInOrder
+import pf.isi.ftf.App.screen
+import pf.isi.ftf.App.waitUntil
+import pf.isi.ftf.stubs.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h800dp")
+class VideoTest {
+
+    private lateinit var stub: StubServer
+
+    @Before
+    fun start() {
+        stub = App.startStub()
+    }
+
+    @After
+    fun stop() = stub.stop()
+
+    private fun list(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.list)
+
+    private fun scrollToEnd(activity: MainActivity) {
+        list(activity).scrollBy(0, 100_000)
+        App.settle()
+    }
+
+    private fun homeBottom(): MainActivity {
+        val activity = App.launch()
+        App.waitForText(activity, "Actualités")
+        scrollToEnd(activity)
+        App.waitForText(activity, "Vidéos")
+        return activity
+    }
+
+    @Test
+    fun videoListPagesThePlaylistWhileATokenRemains() {
+        val activity = homeBottom()
+        App.click(activity, "Vidéos")
+        assertEquals("Vidéos", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        // The first page comes with the next one, then the loading row
+        waitUntil("two pages") { list(activity).adapter!!.itemCount == 21 }
+        assertEquals(1, list(activity).adapter!!.getItemViewType(20))
+        App.settle()
+        assertInOrder(screen(activity), "Vidéos", "Résumé : AS Manu - AS Vaitea", "Il y a 2 j", "Résumé : AS Moana - AS Orohena")
+
+        scrollToEnd(activity)
+        waitUntil("the last page") { list(activity).adapter!!.itemCount == 25 }
+        scrollToEnd(activity)
+        assertInOrder(screen(activity), "Résumé : AS Opunohu - AS Moana", "Résumé : AS Manu - AS Vaitea")
+
+        App.click(activity, "Résumé : AS Opunohu - AS Moana")
+        assertEquals("Résumé : AS Opunohu - AS Moana", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals(listOf("Résumé : AS Opunohu - AS Moana", "Vidéo ftfvid00023 (lecture)"), screen(activity))
+    }
+
+    @Test
+    fun videoFromHomePlaysOnTheVideoScreen() {
+        val activity = homeBottom()
+        App.click(activity, "Résumé : AS Manu - AS Vaitea")
+        assertEquals(listOf("Résumé : AS Manu - AS Vaitea", "Vidéo ftfvid00001 (lecture)"), screen(activity))
+
+        App.up(activity)
+        App.waitForText(activity, "Vidéos")
+        assertEquals("FTF", activity.findViewById<Toolbar>(R.id.toolbar).title)
+    }
+}
