@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import pf.isi.ftf.stubs.StubServer
 import java.io.File
 import java.time.Duration
@@ -30,15 +31,17 @@ object App {
         System.setProperty("ftf.youtube.url", "$base/youtube/")
     }
 
-    fun launch(): MainActivity {
+    fun starting(): ActivityController<MainActivity> {
         // Picasso's provider, from the manifest, gives Picasso its context.
         Robolectric.setupContentProvider(PicassoProvider::class.java, "pf.isi.ftf.com.squareup.picasso")
         val application = RuntimeEnvironment.getApplication()
         val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<MainActivity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent)
     }
+
+    fun launch(): MainActivity = starting().setup().get()
 
     /**
      * Lets the main thread run, frames included, until the condition holds.
@@ -88,7 +91,7 @@ object App {
      */
     fun click(root: View, text: String) {
         var view: View = find(root, text) ?: throw AssertionError("\"$text\" not on screen: ${texts(root)}")
-        while (!view.hasOnClickListeners()) view = view.parent as View
+        while (!view.isClickable) view = view.parent as View
         view.performClick()
         settle()
     }

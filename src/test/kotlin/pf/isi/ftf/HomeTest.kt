@@ -3,6 +3,7 @@ package pf.isi.ftf
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,19 +33,29 @@ class HomeTest {
     fun stop() = stub.stop()
 
     @Test
-    fun splashStaysUntilTheNewsLoadAndPullToRefreshLoadsThem() {
+    fun splashShowsUntilTheNewsHaveLoaded() {
+        val starting = App.starting().create()
+        val activity = starting.get()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.splashScreen).visibility)
+        starting.start().resume().visible()
+        App.waitForText(activity, "Actualités")
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.splashScreen).visibility)
+        assertEquals("FTF", activity.findViewById<Toolbar>(R.id.toolbar).title)
+    }
+
+    @Test
+    fun pullToRefreshLoadsTheFeedsThatFailed() {
         val port = stub.port
         stub.stop()
         val activity = App.launch()
-        App.settle()
-        assertEquals("FTF", activity.findViewById<Toolbar>(R.id.toolbar).title)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.splashScreen).visibility)
-        assertFalse("Actualités" in screen(activity))
+        // The news failed: the splash goes all the same, on an empty home
+        App.waitUntil("the splash to go") { activity.findViewById<View>(R.id.splashScreen).visibility == View.GONE }
+        assertEquals(listOf("FTF"), screen(activity))
 
         stub = App.startStub(port)
         (App.fragment(activity) as HomeFragment).onRefresh()
-        App.waitForText(activity, "Actualités")
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.splashScreen).visibility)
+        for (title in listOf("Actualités", "Derniers Résultats", "Vidéos", "Evènements")) App.waitForText(activity, title)
+        assertFalse(activity.findViewById<SwipeRefreshLayout>(R.id.homeSwipeContainer).isRefreshing)
     }
 
     @Test

@@ -87,6 +87,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 championshipFeaturedFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchChampionshipsFeaturedFeed failed: ${e.message}")
+                championshipFeaturedFeed.postError(e)
             }
         }
     }
@@ -131,11 +132,12 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
         GlobalScope.launch {
             try {
                 // If no get call has stored a type yet, !! throws inside the try, and the
-                // exception is only logged.
+                // exception is logged and posted as ERROR.
                 val feed = api.getCategoriesForCategoryType(currentCategoriesCategoryType!!).await()
                 categoriesFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchCategoriesFeed failed: ${e.message}")
+                categoriesFeed.postError(e)
             }
         }
     }
@@ -184,6 +186,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 leaguesFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchLeaguesFeed failed: ${e.message}")
+                leaguesFeed.postError(e)
             }
         }
     }
@@ -228,6 +231,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 competitionsFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchLeaguesFeed failed: ${e.message}")
+                competitionsFeed.postError(e)
             }
         }
     }
@@ -286,6 +290,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 competitionFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchCompetitionFeed failed: ${e.message}")
+                competitionFeed.postError(e)
             }
         }
     }
@@ -330,6 +335,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 clubFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchClubFeed failed: ${e.message}")
+                clubFeed.postError(e)
             }
         }
     }
@@ -385,6 +391,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 gameFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchGameFeed failed: ${e.message}")
+                gameFeed.postError(e)
             }
         }
     }
@@ -430,6 +437,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 gameEventsFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchGameEventsFeed failed: ${e.message}")
+                gameEventsFeed.postError(e)
             }
         }
     }
@@ -477,6 +485,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 }
             } catch (e: Throwable) {
                 Log.e("GEGE2", "FetchNews failed: ${e.message}")
+                newsListFeed.postError(e)
             }
         }
     }
@@ -560,6 +569,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 }
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchEventListFeed failed: ${e.message}")
+                eventListFeed.postError(e)
             }
         }
     }
@@ -643,6 +653,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
 
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchChampionshipsFeaturedFeed failed: ${e.message}")
+                videoListFeed.postError(e)
             }
         }
     }
@@ -672,6 +683,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 videoListFeed.postSuccess(videoList)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchChampionshipsFeaturedFeed failed: ${e.message}")
+                videoListFeed.postError(e)
             }
         }
     }

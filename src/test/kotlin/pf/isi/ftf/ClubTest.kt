@@ -1,0 +1,98 @@
+package pf.isi.ftf
+
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import pf.isi.ftf.App.assertInOrder
+import pf.isi.ftf.App.click
+import pf.isi.ftf.App.screen
+import pf.isi.ftf.App.waitForText
+import pf.isi.ftf.stubs.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
+class ClubTest {
+
+    private lateinit var stub: StubServer
+
+    @Before
+    fun start() {
+        stub = App.startStub()
+    }
+
+    @After
+    fun stop() = stub.stop()
+
+    private fun title(activity: MainActivity) = activity.findViewById<Toolbar>(R.id.toolbar).title
+
+    private fun league(name: String): MainActivity {
+        val activity = App.launch()
+        waitForText(activity, "Football")
+        click(activity, "Football")
+        waitForText(activity, "Seniors Hommes")
+        click(activity, "Clubs")
+        waitForText(activity, name)
+        click(activity, name)
+        return activity
+    }
+
+    private fun star(activity: MainActivity, id: Int) = activity.findViewById<View>(id)
+
+    @Test
+    fun leagueOpensItsClubsAndAClubItsScreen() {
+        val activity = league("Ligue de Moorea")
+        waitForText(activity, "AS Rotui")
+        assertEquals("Ligue de Moorea", title(activity))
+        assertEquals(listOf("Ligue de Moorea", "AS Opunohu", "AS Rotui"), screen(activity))
+
+        click(activity, "AS Rotui")
+        waitForText(activity, "Dernier Résultats")
+        assertEquals("AS Rotui", title(activity))
+        assertInOrder(
+            screen(activity), "AS Rotui", "Dernier Résultats", "Coupe de Polynésie", "AS Moana", "2 (4)", "28 nov.", "2 (3)",
+            "AS Rotui", "@Stade Moana", "A venir", "Coupe U17", "AS Opunohu", "31 janv. \n09h00", "AS Rotui"
+        )
+        App.up(activity)
+        assertEquals("Ligue de Moorea", title(activity))
+    }
+
+    @Test
+    fun clubScreenShowsItsGamesAndStarsTheFavouriteForHome() {
+        val activity = league("Ligue de Tahiti")
+        waitForText(activity, "AS Manu")
+        click(activity, "AS Manu")
+        waitForText(activity, "A venir")
+        assertEquals("AS Manu", title(activity))
+        assertInOrder(
+            screen(activity), "Dernier Résultats", "Ligue 1", "AS Manu", "EN DIRECT", "AS Tiare",
+            "Coupe de Polynésie", "AS Manu", "4", "28 nov.", "0", "AS Opunohu", "Ligue Dames",
+            "A venir", "Ligue Dames", "AS Tiare", "17 janv. \n10h00", "AS Manu"
+        )
+
+        click(activity, "Coupe de Polynésie")
+        waitForText(activity, "Dernier Résultats")
+        assertEquals("Coupe de Polynésie", title(activity))
+        App.up(activity)
+        waitForText(activity, "A venir")
+
+        assertEquals(View.VISIBLE, star(activity, R.id.notFav).visibility)
+        star(activity, R.id.notFav).performClick()
+        App.settle()
+        assertEquals(View.VISIBLE, star(activity, R.id.fav).visibility)
+        assertEquals(View.GONE, star(activity, R.id.notFav).visibility)
+
+        repeat(3) { App.up(activity) }
+        waitForText(activity, "Mon Club")
+        assertInOrder(screen(activity), "Mon Club", "AS Manu", "Compétitions")
+        click(activity, "AS Manu")
+        waitForText(activity, "A venir")
+        assertEquals("AS Manu", title(activity))
+        assertEquals(View.VISIBLE, star(activity, R.id.fav).visibility)
+    }
+}
