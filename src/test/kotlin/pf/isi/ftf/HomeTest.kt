@@ -81,7 +81,7 @@ class HomeTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit()
             .putInt("favClubId", 3).putString("favClubName", "AS Tiare").commit()
         val activity = App.launch()
-        App.waitForText(activity, "Mon Club")
+        for (title in listOf("Actualités", "Mon Club", "Compétitions")) App.waitForText(activity, title)
         assertInOrder(screen(activity), "Actualités", "Mon Club", "AS Tiare", "Compétitions")
     }
 }

@@ -43,10 +43,10 @@ class GameEventDelegateAdapter : ViewTypeDelegateAdapter {
             val typeEvent: ImageView?
             
             when {
-                // Side 2 events and side 1 own goals (type 4) go on the end side with the away
-                // icon. This branch must come first so a side 1 own goal is not taken by the next
-                // one.
-                item.side == 2 || (item.side == 1 && item.type == 4) -> {
+                // Side 2 events other than own goals, and side 1 own goals (type 4), go on the end
+                // side with the away icon. This branch must come first so a side 1 own goal is not
+                // taken by the next one.
+                (item.side == 2 && item.type != 4) || (item.side == 1 && item.type == 4) -> {
                     itemView.eventInfos.gravity = Gravity.END
                     itemView.playerName.gravity = Gravity.END
                     itemView.eventDescription.gravity = Gravity.END
