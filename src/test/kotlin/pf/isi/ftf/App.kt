@@ -6,10 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.PicassoProvider
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,6 +21,22 @@ import org.robolectric.android.controller.ActivityController
 import pf.isi.ftf.stubs.StubServer
 import java.io.File
 import java.time.Duration
+
+/**
+ * Each test against a stub server of its own.
+ */
+abstract class AgainstStub {
+
+    lateinit var stub: StubServer
+
+    @Before
+    fun startStub() {
+        stub = App.startStub()
+    }
+
+    @After
+    fun stopStub() = stub.stop()
+}
 
 /**
  * Runs FTF as a user would: the stub server on a free port with RestAPI's settings pointed at it,
@@ -104,6 +124,23 @@ object App {
     fun up(activity: Activity) {
         val toolbar = activity.findViewById<ViewGroup>(R.id.toolbar)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        settle()
+    }
+
+    fun title(activity: Activity): CharSequence? = activity.findViewById<Toolbar>(R.id.toolbar).title
+
+    fun list(activity: Activity): RecyclerView = activity.findViewById(R.id.list)
+
+    fun scrollToEnd(activity: Activity) {
+        list(activity).scrollBy(0, 100_000)
+        settle()
+    }
+
+    /**
+     * Scrolls the list down until text shows at its end, the feeds that load meanwhile included.
+     */
+    fun scrollToText(activity: Activity, text: String) {
+        waitUntil("\"$text\" at the end") { scrollToEnd(activity); screen(activity).any { text in it } }
         settle()
     }
 

@@ -1,35 +1,20 @@
 package pf.isi.ftf
 
 import android.view.View
-import androidx.appcompat.widget.Toolbar
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import pf.isi.ftf.App.assertInOrder
+import pf.isi.ftf.App.title
 import pf.isi.ftf.App.click
 import pf.isi.ftf.App.screen
 import pf.isi.ftf.App.waitForText
-import pf.isi.ftf.stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h4000dp")
-class ClubTest {
-
-    private lateinit var stub: StubServer
-
-    @Before
-    fun start() {
-        stub = App.startStub()
-    }
-
-    @After
-    fun stop() = stub.stop()
-
-    private fun title(activity: MainActivity) = activity.findViewById<Toolbar>(R.id.toolbar).title
+class ClubTest : AgainstStub() {
 
     private fun league(name: String): MainActivity {
         val activity = App.launch()

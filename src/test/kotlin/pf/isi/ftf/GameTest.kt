@@ -7,12 +7,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,24 +22,13 @@ import pf.isi.ftf.App.screen
 import pf.isi.ftf.App.waitForText
 import pf.isi.ftf.App.waitUntil
 import pf.isi.ftf.fragments.GameFragment
-import pf.isi.ftf.stubs.StubServer
 import pf.isi.ftf.utils.SharedViewModel
 import java.util.Timer
 import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h4000dp")
-class GameTest {
-
-    private lateinit var stub: StubServer
-
-    @Before
-    fun start() {
-        stub = App.startStub()
-    }
-
-    @After
-    fun stop() = stub.stop()
+class GameTest : AgainstStub() {
 
     private fun text(activity: MainActivity, id: Int) = activity.findViewById<TextView>(id)
 

@@ -4,10 +4,9 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,21 +15,10 @@ import org.robolectric.annotation.Config
 import pf.isi.ftf.App.assertInOrder
 import pf.isi.ftf.App.screen
 import pf.isi.ftf.fragments.HomeFragment
-import pf.isi.ftf.stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h4000dp")
-class HomeTest {
-
-    private lateinit var stub: StubServer
-
-    @Before
-    fun start() {
-        stub = App.startStub()
-    }
-
-    @After
-    fun stop() = stub.stop()
+class HomeTest : AgainstStub() {
 
     @Test
     fun splashShowsUntilTheNewsHaveLoaded() {
@@ -41,6 +29,7 @@ class HomeTest {
         App.waitForText(activity, "Actualités")
         assertEquals(View.GONE, activity.findViewById<View>(R.id.splashScreen).visibility)
         assertEquals("FTF", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertTrue(activity.findViewById<View>(R.id.list).isShown)
     }
 
     @Test

@@ -3,44 +3,25 @@ package pf.isi.ftf
 import android.content.Intent
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pf.isi.ftf.App.assertInOrder
+import pf.isi.ftf.App.scrollToEnd
+import pf.isi.ftf.App.list
 import pf.isi.ftf.App.screen
 import pf.isi.ftf.App.waitUntil
 import pf.isi.ftf.fragments.EventListFragment
 import pf.isi.ftf.fragments.NewsListFragment
-import pf.isi.ftf.stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h800dp")
-class NewsTest {
-
-    private lateinit var stub: StubServer
-
-    @Before
-    fun start() {
-        stub = App.startStub()
-    }
-
-    @After
-    fun stop() = stub.stop()
-
-    private fun list(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.list)
-
-    private fun scrollToEnd(activity: MainActivity) {
-        list(activity).scrollBy(0, 100_000)
-        App.settle()
-    }
+class NewsTest : AgainstStub() {
 
     @Test
     fun articleOpensInPopupAndIsSharedAndClosed() {
@@ -96,9 +77,7 @@ class NewsTest {
     @Test
     fun eventListPagesTheEventsAndOpensOne() {
         val activity = App.launch()
-        App.waitForText(activity, "Actualités")
-        scrollToEnd(activity)
-        App.waitForText(activity, "Evènements")
+        App.scrollToText(activity, "Evènements")
         App.click(activity, "Evènements")
         assertEquals("Evènements", activity.findViewById<Toolbar>(R.id.toolbar).title)
         waitUntil("the first page") { list(activity).adapter!!.itemCount == 11 }

@@ -1,6 +1,5 @@
 package pf.isi.ftf
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,7 +9,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pf.isi.ftf.App.waitUntil
 import pf.isi.ftf.services.RestAPI
-import pf.isi.ftf.stubs.StubServer
 import pf.isi.ftf.utils.SharedViewModel
 import pf.isi.ftf.utils.StateData.DataStatus
 import pf.isi.ftf.utils.StateLiveData
@@ -19,19 +17,14 @@ import pf.isi.ftf.utils.StateLiveData
  * The paging rules of the shared model that the news, events and video lists rest on.
  */
 @RunWith(RobolectricTestRunner::class)
-class PagingTest {
+class PagingTest : AgainstStub() {
 
-    private lateinit var stub: StubServer
     private lateinit var model: SharedViewModel
 
     @Before
     fun start() {
-        stub = App.startStub()
         model = SharedViewModel(RestAPI())
     }
-
-    @After
-    fun stop() = stub.stop()
 
     private fun <T> StateLiveData<List<T>>.waitFor(status: DataStatus, size: Int): List<T> {
         observeForever { }

@@ -5,12 +5,10 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +23,6 @@ import pf.isi.ftf.model.tps.Competition
 import pf.isi.ftf.model.tps.CompetitionInformation
 import pf.isi.ftf.model.tps.Team
 import pf.isi.ftf.services.RestAPI
-import pf.isi.ftf.stubs.StubServer
 import pf.isi.ftf.utils.SharedViewModel
 import pf.isi.ftf.utils.StateData.DataStatus
 
@@ -34,17 +31,7 @@ import pf.isi.ftf.utils.StateData.DataStatus
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h4000dp")
-class RulesTest {
-
-    private lateinit var stub: StubServer
-
-    @Before
-    fun start() {
-        stub = App.startStub()
-    }
-
-    @After
-    fun stop() = stub.stop()
+class RulesTest : AgainstStub() {
 
     @Test
     fun theToggleDecidesWhichFeedTheListShows() {

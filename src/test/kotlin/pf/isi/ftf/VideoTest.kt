@@ -1,45 +1,24 @@
 package pf.isi.ftf
 
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import pf.isi.ftf.App.assertInOrder
+import pf.isi.ftf.App.scrollToEnd
+import pf.isi.ftf.App.list
 import pf.isi.ftf.App.screen
 import pf.isi.ftf.App.waitUntil
-import pf.isi.ftf.stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h800dp")
-class VideoTest {
-
-    private lateinit var stub: StubServer
-
-    @Before
-    fun start() {
-        stub = App.startStub()
-    }
-
-    @After
-    fun stop() = stub.stop()
-
-    private fun list(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.list)
-
-    private fun scrollToEnd(activity: MainActivity) {
-        list(activity).scrollBy(0, 100_000)
-        App.settle()
-    }
+class VideoTest : AgainstStub() {
 
     private fun homeBottom(): MainActivity {
         val activity = App.launch()
-        App.waitForText(activity, "Actualités")
-        scrollToEnd(activity)
-        App.waitForText(activity, "Vidéos")
+        App.scrollToText(activity, "Vidéos")
         return activity
     }
 
