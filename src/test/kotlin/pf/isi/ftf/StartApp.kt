@@ -18,25 +18,20 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h2000dp-xhdpi")
-class StartApp {
+class StartApp : AgainstStub() {
 
     @Test
     fun start() {
-        val stub = App.startStub()
-        try {
-            val activity = App.launch()
-            for (title in listOf("Actualités", "Derniers Résultats", "Vidéos", "Evènements")) App.waitForText(activity, title)
-            println("FTF home screen, top to bottom:")
-            App.screen(activity).forEach { println("  $it") }
+        val activity = App.launch()
+        for (title in listOf("Actualités", "Derniers Résultats", "Vidéos", "Evènements")) App.waitForText(activity, title)
+        println("FTF home screen, top to bottom:")
+        App.screen(activity).forEach { println("  $it") }
 
-            val root: View = activity.window.decorView
-            val picture = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(picture))
-            val file = File("target/ftf-home.png")
-            file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("Picture of the screen: ${file.absolutePath}")
-        } finally {
-            stub.stop()
-        }
+        val root: View = activity.window.decorView
+        val picture = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(picture))
+        val file = File("target/ftf-home.png")
+        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Picture of the screen: ${file.absolutePath}")
     }
 }
