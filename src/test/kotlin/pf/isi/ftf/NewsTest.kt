@@ -18,6 +18,10 @@ import pf.isi.ftf.App.screen
 import pf.isi.ftf.App.waitUntil
 import pf.isi.ftf.fragments.EventListFragment
 import pf.isi.ftf.fragments.NewsListFragment
+import pf.isi.ftf.utils.getFriendlyTime
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h800dp")
@@ -33,7 +37,7 @@ class NewsTest : AgainstStub() {
         assertTrue(popup.isShowing)
         val html = shadowOf(popup.contentView.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data
         assertTrue("<h2>Coupe de Polynésie : le tirage des demi-finales</h2>" in html)
-        assertTrue("<p>Il y a 2 j</p>" in html && "Les quatre qualifiés connaissent leurs adversaires." in html)
+        assertTrue("<p>${getFriendlyTime("2026-12-15 15:00:00")}</p>" in html && "Les quatre qualifiés connaissent leurs adversaires." in html)
         assertTrue(Regex("width=(\\d+)").find(html)!!.groupValues[1].toInt() == 411)
         assertTrue("/media/post-102.jpg\">" in html)
 
@@ -57,8 +61,8 @@ class NewsTest : AgainstStub() {
         assertEquals("Actualités", activity.findViewById<Toolbar>(R.id.toolbar).title)
         waitUntil("the first page") { list(activity).adapter!!.itemCount == 11 }
         App.settle()
-        assertInOrder(screen(activity), "Actualités", "L’AS Manu prend la tête de la Ligue 1", "Il y a 1 j",
-            "Coupe de Polynésie : le tirage des demi-finales", "Il y a 2 j")
+        assertInOrder(screen(activity), "Actualités", "L’AS Manu prend la tête de la Ligue 1", getFriendlyTime("2026-12-16 18:00:00"),
+            "Coupe de Polynésie : le tirage des demi-finales", getFriendlyTime("2026-12-15 15:00:00"))
         assertEquals(1, list(activity).adapter!!.getItemViewType(10))
 
         scrollToEnd(activity)
@@ -91,5 +95,17 @@ class NewsTest : AgainstStub() {
         val html = shadowOf(App.popup()!!.contentView.findViewById<WebView>(R.id.webView))
             .lastLoadDataWithBaseURL.data
         assertTrue("<h2>Remise des récompenses</h2>" in html)
+    }
+
+    @Test
+    fun datesReadAsHowLongAgo() {
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        fun ago(minutes: Long) = format.format(Date(System.currentTimeMillis() - minutes * 60_000))
+        assertEquals("Il y a 5 min", getFriendlyTime(ago(5)))
+        assertEquals("Il y a 3 h", getFriendlyTime(ago(3 * 60 + 1)))
+        assertEquals("Il y a 6 j", getFriendlyTime(ago(6 * 24 * 60 + 1)))
+        assertEquals("3 mars 2020", getFriendlyTime("2020-03-03 10:00:00"))
+        assertEquals("", getFriendlyTime("le 3 mars"))
+        assertEquals("", getFriendlyTime(null))
     }
 }

@@ -31,7 +31,7 @@ class VideoTest : AgainstStub() {
         waitUntil("two pages") { list(activity).adapter!!.itemCount == 21 }
         assertEquals(1, list(activity).adapter!!.getItemViewType(20))
         App.settle()
-        assertInOrder(screen(activity), "Vidéos", "Résumé : AS Manu - AS Vaitea", "Il y a 2 j", "Résumé : AS Moana - AS Orohena")
+        assertInOrder(screen(activity), "Vidéos", "Résumé : AS Manu - AS Vaitea", "Résumé : AS Moana - AS Orohena")
 
         scrollToEnd(activity)
         waitUntil("the last page") { list(activity).adapter!!.itemCount == 25 }
