@@ -64,6 +64,14 @@ object App {
     fun launch(): MainActivity = starting().setup().get()
 
     /**
+     * Launched, with the featured competitions and their latest results on home.
+     */
+    fun home(): MainActivity = launch().also { waitForText(it, "Derniers Résultats") }
+
+    fun waitForEachHomeFeed(activity: Activity) =
+        listOf("Actualités", "Derniers Résultats", "Vidéos", "Evènements").forEach { waitForText(activity, it) }
+
+    /**
      * Lets the main thread run, frames included, until the condition holds.
      */
     fun waitUntil(what: String, condition: () -> Boolean) {

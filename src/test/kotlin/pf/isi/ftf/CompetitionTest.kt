@@ -16,11 +16,9 @@ import pf.isi.ftf.App.waitForText
 @Config(qualifiers = "w411dp-h4000dp")
 class CompetitionTest : AgainstStub() {
 
-    private fun home(): MainActivity = App.launch().also { waitForText(it, "Derniers Résultats") }
-
     @Test
     fun competitionTypeTogglesBetweenItsCategoriesAndItsLeagues() {
-        val activity = home()
+        val activity = App.home()
         click(activity, "Futsal")
         waitForText(activity, "Futsal Seniors")
         assertEquals("Futsal", title(activity))
@@ -39,7 +37,7 @@ class CompetitionTest : AgainstStub() {
 
     @Test
     fun categoryOpensItsCompetitionsAndACompetitionItsScreen() {
-        val activity = home()
+        val activity = App.home()
         click(activity, "Football")
         waitForText(activity, "Seniors Hommes")
         click(activity, "Seniors Hommes")
@@ -64,7 +62,7 @@ class CompetitionTest : AgainstStub() {
 
     @Test
     fun competitionShowsItsStandingsAndOpensItsRoundsInOrder() {
-        val activity = home()
+        val activity = App.home()
         click(activity, "Ligue 1")
         waitForText(activity, "A venir")
         assertEquals("Ligue 1", title(activity))

@@ -4,7 +4,6 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -45,11 +44,9 @@ class GameTest : AgainstStub() {
 
     private fun timer(fragment: Any) = GameFragment::class.java.getDeclaredField("mTimer").apply { isAccessible = true }.get(fragment) as Timer?
 
-    private fun home(): MainActivity = App.launch().also { waitForText(it, "Derniers Résultats") }
-
     @Test
     fun gameFromARoundShowsItsHeaderEventsAndLineups() {
-        val activity = home()
+        val activity = App.home()
         click(activity, "Ligue 1")
         waitForText(activity, "A venir")
         click(activity, "Dernier Résultats")
@@ -57,7 +54,7 @@ class GameTest : AgainstStub() {
         click(activity, "AS Manu") // Journée 1: AS Manu - AS Moana
         waitForText(activity, "remplace Puarai Heimana")
 
-        assertEquals("Ligue 1", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals("Ligue 1", App.title(activity))
         assertEquals(listOf("AS Manu", "2", "1", "AS Moana"), header(activity))
         assertEquals(listOf(true, true, false, false), winner(activity))
         assertEquals("07 nov.", text(activity, R.id.dateTime).text)
@@ -100,7 +97,7 @@ class GameTest : AgainstStub() {
 
     @Test
     fun liveGameShowsItsPeriodAndRefreshesEveryHalfMinuteWhileLive() {
-        val activity = home()
+        val activity = App.home()
         click(activity, "EN DIRECT")
         waitForText(activity, "Roomataaroa Raiarii")
         assertEquals(listOf("AS Manu", "1", "0", "AS Tiare"), header(activity))
@@ -131,7 +128,7 @@ class GameTest : AgainstStub() {
 
     @Test
     fun leavingALiveGameStopsItsTimer() {
-        val activity = home()
+        val activity = App.home()
         click(activity, "EN DIRECT")
         waitForText(activity, "2e période")
         val fragment = App.fragment(activity)
@@ -142,7 +139,7 @@ class GameTest : AgainstStub() {
 
     @Test
     fun shootoutAndForfeitShowInTheScores() {
-        val activity = home()
+        val activity = App.home()
         click(activity, "2 (4)") // AS Moana - AS Rotui, 2-2, 4-3 on shootout
         waitForText(activity, "AS Rotui")
         assertEquals(listOf("AS Moana", "2( 4 )", "2( 3 )", "AS Rotui"), header(activity))

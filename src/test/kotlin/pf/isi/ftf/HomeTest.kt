@@ -2,7 +2,6 @@ package pf.isi.ftf
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +27,7 @@ class HomeTest : AgainstStub() {
         starting.start().resume().visible()
         App.waitForText(activity, "Actualités")
         assertEquals(View.GONE, activity.findViewById<View>(R.id.splashScreen).visibility)
-        assertEquals("FTF", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals("FTF", App.title(activity))
         assertTrue(activity.findViewById<View>(R.id.list).isShown)
     }
 
@@ -43,14 +42,14 @@ class HomeTest : AgainstStub() {
 
         stub = App.startStub(port)
         (App.fragment(activity) as HomeFragment).onRefresh()
-        for (title in listOf("Actualités", "Derniers Résultats", "Vidéos", "Evènements")) App.waitForText(activity, title)
+        App.waitForEachHomeFeed(activity)
         assertFalse(activity.findViewById<SwipeRefreshLayout>(R.id.homeSwipeContainer).isRefreshing)
     }
 
     @Test
     fun homeShowsEachFeedInItsSection() {
         val activity = App.launch()
-        for (title in listOf("Actualités", "Derniers Résultats", "Vidéos", "Evènements")) App.waitForText(activity, title)
+        App.waitForEachHomeFeed(activity)
         val screen = screen(activity)
         assertInOrder(
             screen, "FTF",

@@ -2,7 +2,6 @@ package pf.isi.ftf
 
 import android.content.Intent
 import android.webkit.WebView
-import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,7 +57,7 @@ class NewsTest : AgainstStub() {
         val activity = App.launch()
         App.waitForText(activity, "Actualités")
         App.click(activity, "Actualités")
-        assertEquals("Actualités", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals("Actualités", App.title(activity))
         waitUntil("the first page") { list(activity).adapter!!.itemCount == 11 }
         App.settle()
         assertInOrder(screen(activity), "Actualités", "L’AS Manu prend la tête de la Ligue 1", getFriendlyTime("2026-12-16 18:00:00"),
@@ -83,7 +82,7 @@ class NewsTest : AgainstStub() {
         val activity = App.launch()
         App.scrollToText(activity, "Evènements")
         App.click(activity, "Evènements")
-        assertEquals("Evènements", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals("Evènements", App.title(activity))
         waitUntil("the first page") { list(activity).adapter!!.itemCount == 11 }
         scrollToEnd(activity)
         waitUntil("the last page") { list(activity).adapter!!.itemCount == 12 }

@@ -23,7 +23,7 @@ class StartApp : AgainstStub() {
     @Test
     fun start() {
         val activity = App.launch()
-        for (title in listOf("Actualités", "Derniers Résultats", "Vidéos", "Evènements")) App.waitForText(activity, title)
+        App.waitForEachHomeFeed(activity)
         println("FTF home screen, top to bottom:")
         App.screen(activity).forEach { println("  $it") }
 

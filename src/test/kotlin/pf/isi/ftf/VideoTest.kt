@@ -1,6 +1,5 @@
 package pf.isi.ftf
 
-import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +25,7 @@ class VideoTest : AgainstStub() {
     fun videoListPagesThePlaylistWhileATokenRemains() {
         val activity = homeBottom()
         App.click(activity, "Vidéos")
-        assertEquals("Vidéos", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals("Vidéos", App.title(activity))
         // The first page comes with the next one, then the loading row
         waitUntil("two pages") { list(activity).adapter!!.itemCount == 21 }
         assertEquals(1, list(activity).adapter!!.getItemViewType(20))
@@ -39,7 +38,7 @@ class VideoTest : AgainstStub() {
         assertInOrder(screen(activity), "Résumé : AS Opunohu - AS Moana", "Résumé : AS Manu - AS Vaitea")
 
         App.click(activity, "Résumé : AS Opunohu - AS Moana")
-        assertEquals("Résumé : AS Opunohu - AS Moana", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals("Résumé : AS Opunohu - AS Moana", App.title(activity))
         assertEquals(listOf("Résumé : AS Opunohu - AS Moana", "Vidéo ftfvid00023 (lecture)"), screen(activity))
     }
 
@@ -51,6 +50,6 @@ class VideoTest : AgainstStub() {
 
         App.up(activity)
         App.waitForText(activity, "Vidéos")
-        assertEquals("FTF", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals("FTF", App.title(activity))
     }
 }
