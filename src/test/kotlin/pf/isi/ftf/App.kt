@@ -145,11 +145,12 @@ object App {
     }
 
     /**
-     * Scrolls the list down until text shows at its end, the feeds that load meanwhile included.
+     * Scrolls the list down until text shows at its end, the feeds that load meanwhile included,
+     * and taps it at once, before a later feed or picture can move it off the screen.
      */
-    fun scrollToText(activity: Activity, text: String) {
-        waitUntil("\"$text\" at the end") { scrollToEnd(activity); screen(activity).any { text in it } }
-        settle()
+    fun clickAtEnd(activity: Activity, text: String) {
+        waitUntil("\"$text\" at the end") { scrollToEnd(activity); text in screen(activity) }
+        click(activity, text)
     }
 
     fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow

@@ -80,8 +80,7 @@ class NewsTest : AgainstStub() {
     @Test
     fun eventListPagesTheEventsAndOpensOne() {
         val activity = App.launch()
-        App.scrollToText(activity, "Evènements")
-        App.click(activity, "Evènements")
+        App.clickAtEnd(activity, "Evènements")
         assertEquals("Evènements", App.title(activity))
         waitUntil("the first page") { list(activity).adapter!!.itemCount == 11 }
         scrollToEnd(activity)

@@ -15,16 +15,10 @@ import pf.isi.ftf.App.waitUntil
 @Config(qualifiers = "w411dp-h800dp")
 class VideoTest : AgainstStub() {
 
-    private fun homeBottom(): MainActivity {
-        val activity = App.launch()
-        App.scrollToText(activity, "Vidéos")
-        return activity
-    }
-
     @Test
     fun videoListPagesThePlaylistWhileATokenRemains() {
-        val activity = homeBottom()
-        App.click(activity, "Vidéos")
+        val activity = App.launch()
+        App.clickAtEnd(activity, "Vidéos")
         assertEquals("Vidéos", App.title(activity))
         // The first page comes with the next one, then the loading row
         waitUntil("two pages") { list(activity).adapter!!.itemCount == 21 }
@@ -44,8 +38,8 @@ class VideoTest : AgainstStub() {
 
     @Test
     fun videoFromHomePlaysOnTheVideoScreen() {
-        val activity = homeBottom()
-        App.click(activity, "Résumé : AS Manu - AS Vaitea")
+        val activity = App.launch()
+        App.clickAtEnd(activity, "Résumé : AS Manu - AS Vaitea")
         assertEquals(listOf("Résumé : AS Manu - AS Vaitea", "Vidéo ftfvid00001 (lecture)"), screen(activity))
 
         App.up(activity)
