@@ -61,7 +61,12 @@ object App {
         return Robolectric.buildActivity(type, intent)
     }
 
-    fun launch(): MainActivity = starting().setup().get()
+    /**
+     * Launched, once the splash, which covers the screen and takes the taps, has gone.
+     */
+    fun launch(): MainActivity = starting().setup().get().also {
+        waitUntil("the splash to go") { it.findViewById<View>(R.id.splashScreen).visibility == View.GONE }
+    }
 
     /**
      * Launched, with the featured competitions and their latest results on home.

@@ -25,6 +25,7 @@ class CompetitionTest : AgainstStub() {
         assertEquals(listOf("Futsal", "Catégories", "Clubs", "Futsal Seniors", "Futsal Dames"), screen(activity))
 
         click(activity, "Clubs")
+        waitForText(activity, "Ligue de Tahiti")
         assertEquals(listOf("Futsal", "Catégories", "Clubs", "Ligue de Tahiti", "Ligue des Îles Sous-le-Vent"), screen(activity))
         click(activity, "Catégories")
         assertInOrder(screen(activity), "Futsal Seniors", "Futsal Dames")

@@ -42,6 +42,14 @@ class GameTest : AgainstStub() {
     private fun header(activity: MainActivity) =
         listOf(R.id.equipeR, R.id.equipeRScore, R.id.equipeVScore, R.id.equipeV).map { text(activity, it).text.toString() }
 
+    /**
+     * Waits for both feeds of the game screen: the header, and an event of the list.
+     */
+    private fun waitForGame(activity: MainActivity, event: String) {
+        waitUntil("the header") { text(activity, R.id.equipeR).text.isNotEmpty() }
+        waitForText(activity, event)
+    }
+
     private fun timer(fragment: Any) = GameFragment::class.java.getDeclaredField("mTimer").apply { isAccessible = true }.get(fragment) as Timer?
 
     @Test
@@ -52,7 +60,7 @@ class GameTest : AgainstStub() {
         click(activity, "Dernier Résultats")
         waitForText(activity, "Journée 4")
         click(activity, "AS Manu") // Journée 1: AS Manu - AS Moana
-        waitForText(activity, "remplace Puarai Heimana")
+        waitForGame(activity, "remplace Puarai Heimana")
 
         assertEquals("Ligue 1", App.title(activity))
         assertEquals(listOf("AS Manu", "2", "1", "AS Moana"), header(activity))
@@ -99,7 +107,7 @@ class GameTest : AgainstStub() {
     fun liveGameShowsItsPeriodAndRefreshesEveryHalfMinuteWhileLive() {
         val activity = App.home()
         click(activity, "EN DIRECT")
-        waitForText(activity, "Roomataaroa Raiarii")
+        waitForGame(activity, "Roomataaroa Raiarii")
         assertEquals(listOf("AS Manu", "1", "0", "AS Tiare"), header(activity))
         assertEquals(listOf(false, false, false, false), winner(activity))
         assertEquals(View.VISIBLE, text(activity, R.id.live).visibility)

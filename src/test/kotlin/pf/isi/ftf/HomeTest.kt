@@ -35,9 +35,8 @@ class HomeTest : AgainstStub() {
     fun pullToRefreshLoadsTheFeedsThatFailed() {
         val port = stub.port
         stub.stop()
-        val activity = App.launch()
         // The news failed: the splash goes all the same, on an empty home
-        App.waitUntil("the splash to go") { activity.findViewById<View>(R.id.splashScreen).visibility == View.GONE }
+        val activity = App.launch()
         assertEquals(listOf("FTF"), screen(activity))
 
         stub = App.startStub(port)

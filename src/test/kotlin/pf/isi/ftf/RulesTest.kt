@@ -40,6 +40,7 @@ class RulesTest : AgainstStub() {
         click(activity, "Football")
         waitForText(activity, "Seniors Hommes")
         click(activity, "Clubs")
+        waitForText(activity, "Ligue de Tahiti")
         val model = ViewModelProvider(activity).get(SharedViewModel::class.java)
         val categories = model.getCategoriesFeed(1)
         val loaded = categories.value
