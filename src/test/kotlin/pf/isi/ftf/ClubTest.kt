@@ -17,8 +17,7 @@ import pf.isi.ftf.App.waitForText
 class ClubTest : AgainstStub() {
 
     private fun league(name: String): MainActivity {
-        val activity = App.launch()
-        waitForText(activity, "Football")
+        val activity = App.home()
         click(activity, "Football")
         waitForText(activity, "Seniors Hommes")
         click(activity, "Clubs")

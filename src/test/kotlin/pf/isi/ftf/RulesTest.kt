@@ -35,8 +35,7 @@ class RulesTest : AgainstStub() {
 
     @Test
     fun theToggleDecidesWhichFeedTheListShows() {
-        val activity = App.launch()
-        waitForText(activity, "Football")
+        val activity = App.home()
         click(activity, "Football")
         waitForText(activity, "Seniors Hommes")
         click(activity, "Clubs")

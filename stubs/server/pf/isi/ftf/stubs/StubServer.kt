@@ -80,11 +80,12 @@ class StubServer(dataDir: File, port: Int = 0) {
                         mapOf("club" to club)
             }
             "games/null" -> find("games", id).let { game ->
+                val shown = game(game)
                 val round = find("rounds", game["round_id"])
                 mapOf(
-                    "game" to game(game) + mapOf("stadium" to find("stadiums", game["stadium_id"])),
-                    "home_team_name" to find("clubs", game["home_team_id"])["name"],
-                    "visitor_team_name" to find("clubs", game["visitor_team_id"])["name"],
+                    "game" to shown + mapOf("stadium" to find("stadiums", game["stadium_id"])),
+                    "home_team_name" to shown["home_team_name"],
+                    "visitor_team_name" to shown["visitor_team_name"],
                     "round" to round + mapOf("competition" to find("competitions", round["competition_id"])),
                     "home_team_lineup" to lineup(game, "home_team_id"),
                     "visitor_team_lineup" to lineup(game, "visitor_team_id")
@@ -109,7 +110,8 @@ class StubServer(dataDir: File, port: Int = 0) {
 
     private fun competition(competition: Json): Json {
         val rounds = list("rounds").filter { it["competition_id"] == competition["id"] }
-        val games = list("games").filter { it["round_id"] in rounds.map { round -> round["id"] } }
+        val roundIds = rounds.map { it["id"] }
+        val games = list("games").filter { it["round_id"] in roundIds }
         val teams = if (competition["with_standing"] as Long > 0) standings(games) else null
         return gamesOf(games) + mapOf("competition" to competition + mapOf(
             "teams" to teams,
