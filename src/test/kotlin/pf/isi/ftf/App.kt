@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -61,11 +62,14 @@ object App {
         return Robolectric.buildActivity(type, intent)
     }
 
+    fun launch(): MainActivity = launched().get()
+
     /**
-     * Launched, once the splash, which covers the screen and takes the taps, has gone.
+     * Launched, once the splash, which covers the screen and takes the taps, has gone; with the
+     * controller that pauses, resumes or recreates it.
      */
-    fun launch(): MainActivity = starting().setup().get().also {
-        waitUntil("the splash to go") { it.findViewById<View>(R.id.splashScreen).visibility == View.GONE }
+    fun launched(): ActivityController<MainActivity> = starting().setup().also {
+        waitUntil("the splash to go") { it.get().findViewById<View>(R.id.splashScreen).visibility == View.GONE }
     }
 
     /**
@@ -156,6 +160,19 @@ object App {
     fun clickAtEnd(activity: Activity, text: String) {
         waitUntil("\"$text\" at the end") { scrollToEnd(activity); text in screen(activity) }
         click(activity, text)
+    }
+
+    /**
+     * Pulls to refresh at the top of the list, once its last page has loaded: the first rows
+     * again, then the next page as the list is scrolled down.
+     */
+    fun refreshAndPageAgain(activity: MainActivity, first: Int, next: Int) {
+        list(activity).scrollToPosition(0)
+        settle()
+        (fragment(activity) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil("the first page again") { list(activity).adapter!!.itemCount == first }
+        scrollToEnd(activity)
+        waitUntil("the next page again") { list(activity).adapter!!.itemCount == next }
     }
 
     fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow

@@ -1,6 +1,11 @@
 package pf.isi.ftf
 
+import android.graphics.Typeface
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,6 +16,8 @@ import pf.isi.ftf.App.title
 import pf.isi.ftf.App.click
 import pf.isi.ftf.App.screen
 import pf.isi.ftf.App.waitForText
+import pf.isi.ftf.adapters.GameWithCompetitionDelegateAdapter
+import pf.isi.ftf.model.tps.Game
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h4000dp")
@@ -78,5 +85,21 @@ class ClubTest : AgainstStub() {
         waitForText(activity, "A venir")
         assertEquals("AS Manu", title(activity))
         assertEquals(View.VISIBLE, star(activity, R.id.fav).visibility)
+    }
+
+    @Test
+    fun aRowThatShowedAWinnerShowsAnUnplayedGameWithNone() {
+        val activity = App.starting().setup().get()
+        val rows = GameWithCompetitionDelegateAdapter(activity, 0)
+        val row = rows.onCreateViewHolder(FrameLayout(activity))
+        val played = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(Game::class.java).fromJson(
+            """{"id":1,"competition_name":"Ligue 1","home_team_name":"AS Manu","visitor_team_name":"AS Moana",
+            "home_team_score":2,"visitor_team_score":1,"status":"J","on_live":0,"start_at":"2026-11-07 19:00"}"""
+        )!!
+        fun bold() = row.itemView.findViewById<TextView>(R.id.equipeR).typeface?.style == Typeface.BOLD
+        rows.onBindViewHolder(row, played)
+        assertEquals(true, bold())
+        rows.onBindViewHolder(row, played.copy(status = "NJ"))
+        assertEquals(false, bold())
     }
 }

@@ -6,6 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
@@ -21,6 +23,8 @@ import pf.isi.ftf.App.screen
 import pf.isi.ftf.App.waitForText
 import pf.isi.ftf.App.waitUntil
 import pf.isi.ftf.fragments.GameFragment
+import pf.isi.ftf.model.tps.Game
+import pf.isi.ftf.model.tps.GameWithStadiumInfo
 import pf.isi.ftf.utils.SharedViewModel
 import java.util.Timer
 import java.util.TimerTask
@@ -159,5 +163,13 @@ class GameTest : AgainstStub() {
         assertEquals(listOf("AS Vaitea", "0\n(FORF)", "3", "AS Orohena"), header(activity))
         assertEquals(listOf(false, false, true, true), winner(activity))
         assertEquals("29 nov.", text(activity, R.id.dateTime).text)
+    }
+
+    @Test
+    fun aGameWithNoStartTimeShowsNoDate() {
+        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+        val json = """{"id":1,"home_team_name":"AS Manu","visitor_team_name":"AS Moana","on_live":0}"""
+        assertEquals("", moshi.adapter(Game::class.java).fromJson(json)!!.startAtInfo)
+        assertEquals("", moshi.adapter(GameWithStadiumInfo::class.java).fromJson(json)!!.startAtInfo)
     }
 }

@@ -73,8 +73,8 @@ class NewsTest : AgainstStub() {
         scrollToEnd(activity)
         assertInOrder(screen(activity), "Les licences 2026-2027 sont ouvertes (3)", "L’AS Manu prend la tête de la Ligue 1 (4)")
 
-        (App.fragment(activity) as NewsListFragment).onRefresh()
-        waitUntil("page 1 again") { list(activity).adapter!!.itemCount == 11 }
+        assertTrue(App.fragment(activity) is NewsListFragment)
+        App.refreshAndPageAgain(activity, 11, 21)
     }
 
     @Test
@@ -88,6 +88,8 @@ class NewsTest : AgainstStub() {
         scrollToEnd(activity)
         assertInOrder(screen(activity), "Forum des bénévoles", "Tournoi futsal des entreprises", "Remise des récompenses")
         assertTrue(App.fragment(activity) is EventListFragment)
+        App.refreshAndPageAgain(activity, 11, 12)
+        scrollToEnd(activity)
 
         App.click(activity, "Remise des récompenses")
         val html = shadowOf(App.popup()!!.contentView.findViewById<WebView>(R.id.webView))

@@ -4,7 +4,9 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -74,6 +76,86 @@ class RulesTest : AgainstStub() {
         model.getCompetitionFeed(2)
         waitUntil("competition 2 again") { feed.value?.status == DataStatus.SUCCESS }
         assertEquals("Coupe de Polynésie", feed.value?.data?.competition?.title)
+    }
+
+    @Test
+    fun aLateAnswerForAnEarlierGameIsDropped() {
+        stub.late = "/tps/games/1" to 500L
+        val model = SharedViewModel(RestAPI())
+        val feed = model.getGame(1)
+        feed.observeForever { }
+        // Another game opened a moment later
+        Thread.sleep(100)
+        model.getGame(2)
+        waitUntil("game 2") { feed.value?.data?.game?.id == 2 }
+        // Past the time game 1 is answered
+        repeat(40) { Thread.sleep(25); App.settle() }
+        assertEquals(2, feed.value?.data?.game?.id)
+    }
+
+    /**
+     * How many observers the feeds of the model have, whichever screens hold them.
+     */
+    private fun observers(model: SharedViewModel) = SharedViewModel::class.java.declaredFields
+        .filter { LiveData::class.java.isAssignableFrom(it.type) }
+        .sumOf { field ->
+            val feed = field.apply { isAccessible = true }.get(model)
+            val map = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(feed)
+            map.javaClass.getMethod("size").invoke(map) as Int
+        }
+
+    @Test
+    fun screensObserveTheirFeedsOnceHoweverOftenTheyResumeAndStopTheirSpinnerOnAFailure() {
+        val controller = App.launched()
+        val activity = controller.get()
+        val model = ViewModelProvider(activity).get(SharedViewModel::class.java)
+        fun resumedAgain(loaded: String) {
+            waitForText(activity, loaded)
+            val before = observers(model)
+            controller.pause().resume()
+            App.settle()
+            assertEquals("${App.fragment(activity).javaClass.simpleName} resumed again", before, observers(model))
+        }
+        fun refreshedOffline(loaded: String) {
+            waitForText(activity, loaded)
+            val fragment = App.fragment(activity) as SwipeRefreshLayout.OnRefreshListener
+            val spinner = activity.findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer)
+            val port = stub.port
+            stub.stop()
+            spinner.isRefreshing = true
+            fragment.onRefresh()
+            waitUntil("${fragment.javaClass.simpleName} to stop its spinner offline") { !spinner.isRefreshing }
+            // Back online, a new pull loads the screen again
+            stub = App.startStub(port)
+            fragment.onRefresh()
+            waitForText(activity, loaded)
+        }
+        resumedAgain("Derniers Résultats")
+        click(activity, "Actualités")
+        refreshedOffline("Les licences 2026-2027 sont ouvertes")
+        App.up(activity)
+        click(activity, "Evènements")
+        resumedAgain("Forum des bénévoles")
+        App.up(activity)
+        click(activity, "Vidéos")
+        resumedAgain("Résumé : AS Moana - AS Orohena")
+        refreshedOffline("Résumé : AS Moana - AS Orohena")
+        App.up(activity)
+        click(activity, "Football")
+        waitForText(activity, "Seniors Hommes")
+        click(activity, "Seniors Hommes")
+        resumedAgain("Coupe de Polynésie")
+        click(activity, "Ligue 1")
+        waitForText(activity, "A venir")
+        click(activity, "Dernier Résultats")
+        refreshedOffline("Journée 4")
+        repeat(3) { App.up(activity) }
+        click(activity, "Clubs")
+        waitForText(activity, "Ligue de Tahiti")
+        click(activity, "Ligue de Tahiti")
+        waitForText(activity, "AS Manu")
+        click(activity, "AS Manu")
+        refreshedOffline("A venir")
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import kotlin.concurrent.thread
 
 typealias Json = Map<String, Any?>
 
@@ -27,8 +28,17 @@ class StubServer(dataDir: File, port: Int = 0) {
 
     val port: Int get() = server.address.port
 
+    /**
+     * A path answered this many milliseconds late, as over a slow network, while the others are
+     * answered meanwhile.
+     */
+    var late: Pair<String, Long>? = null
+
     init {
-        server.createContext("/") { handle(it) }
+        server.createContext("/") { exchange ->
+            val delay = late?.takeIf { it.first == exchange.requestURI.path }?.second
+            if (delay == null) handle(exchange) else thread { Thread.sleep(delay); runCatching { handle(exchange) } }
+        }
         server.start()
     }
 

@@ -52,17 +52,19 @@ class EventAdapter(listener : OnFragmentClickListener) : RecyclerView.Adapter<Re
      */
     fun clearAndAddNews(news: List<NewsItem>, noMorePost : Boolean) {
         Log.d("GEGE2", "News: ${news.size}")
-        // This holds the last index, not the count. For example, 3 old items give 2, and an empty
-        // list gives -1.
-        val previousSize = items.lastIndex
+        // The count before the swap: a list that grows has those rows changed and the rest
+        // inserted.
+        val previousSize = items.size
         items.clear()
         items.addAll(news)
         if (!noMorePost)
             items.add(loadingItem)
         if (previousSize > items.size)
             notifyDataSetChanged()
-        else
-            notifyItemRangeChanged(previousSize, items.lastIndex)
+        else {
+            notifyItemRangeChanged(0, previousSize)
+            notifyItemRangeInserted(previousSize, items.size - previousSize)
+        }
 
     }
 }

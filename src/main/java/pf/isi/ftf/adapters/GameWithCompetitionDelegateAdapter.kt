@@ -44,6 +44,10 @@ class GameWithCompetitionDelegateAdapter(private val onFragmentClickListener: On
                     // Only a game with both a competition name and a competition id gets a click
                     // handler on the name, which opens that competition.
                     itemView.findViewById<TextView>(R.id.competitionName).setOnClickListener { onFragmentClickListener.onCompetitionSelectedFromClub(item.competitionId) }
+                } else {
+                    // An earlier game's handler goes, and a tap on the name opens this game.
+                    itemView.findViewById<TextView>(R.id.competitionName).setOnClickListener(null)
+                    itemView.findViewById<TextView>(R.id.competitionName).isClickable = false
                 }
             } else {
                 // GONE rather than INVISIBLE, so the row collapses when there is no competition.
@@ -118,9 +122,11 @@ class GameWithCompetitionDelegateAdapter(private val onFragmentClickListener: On
                     }
                 }
             } else {
-                // Unplayed games hide both scores and show only the start info.
+                // Unplayed games hide both scores and show only the start info, with no bold name.
                 itemView.findViewById<TextView>(R.id.equipeRScore).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.equipeVScore).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.equipeR).setTypeface(null, Typeface.NORMAL)
+                itemView.findViewById<TextView>(R.id.equipeV).setTypeface(null, Typeface.NORMAL)
                 itemView.findViewById<TextView>(R.id.date).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.live).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.date).text = item.startAtInfo

@@ -44,19 +44,21 @@ class NewsAdapter(listener: OnFragmentClickListener) : RecyclerView.Adapter<Recy
 
     fun clearAndAddNews(news: List<NewsItem>, noMorePost: Boolean){
         Log.d("GEGE2", "News: "+news.size)
-        val oldEndIndex = items.lastIndex
+        val oldSize = items.size
         items.clear()
         items.addAll(news)
         // The footer is kept only while more posts may follow.
         if(!noMorePost) {
             items.add(loadingItem)        // add loading footer
         }
-        // Example: 11 old rows (last index 10) replaced by 5 news plus the footer gives size 6, so
-        // the whole list is refreshed.
-        if(oldEndIndex > items.size)
+        // Example: 11 old rows replaced by 5 news plus the footer gives size 6, so the whole list
+        // is refreshed. A list that grows has its old rows changed and the new ones inserted.
+        if(oldSize > items.size)
             notifyDataSetChanged()
-        else
-            notifyItemRangeChanged(oldEndIndex, items.lastIndex)
+        else {
+            notifyItemRangeChanged(0, oldSize)
+            notifyItemRangeInserted(oldSize, items.size - oldSize)
+        }
     }
 
     private class LoadingItem : ViewType {

@@ -89,6 +89,8 @@ class CategoryTypesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             android.R.color.holo_blue_dark
         )
 
+        // The view is reused, so the listener of an earlier setup is removed first.
+        requireView().filterType.clearOnButtonCheckedListeners()
         // Only the newly checked button is handled; the unchecked event of the previous button is
         // ignored.
         requireView().filterType.addOnButtonCheckedListener { _, checkedId, isChecked ->
@@ -101,11 +103,12 @@ class CategoryTypesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun onResume() {
         super.onResume()
 
-        model.getCategoriesFeed(args.categoryTypeId).observe(
+        // The observers of the last resume are replaced, so each update is handled once.
+        model.getCategoriesFeed(args.categoryTypeId).also { it.removeObservers(this) }.observe(
             this,
             Observer(::categoriesObserver)
         )
-        model.getLeaguesFeed(args.categoryTypeId).observe(
+        model.getLeaguesFeed(args.categoryTypeId).also { it.removeObservers(this) }.observe(
             this,
             Observer(::leaguesObserver)
         )
@@ -135,6 +138,9 @@ class CategoryTypesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         }
                     }
                 }
+                StateData.DataStatus.ERROR -> {
+                    requireView().rvCategoryTypeSwipeContainer.isRefreshing = false
+                }
                 else -> {
                 }
             }
@@ -151,13 +157,16 @@ class CategoryTypesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 StateData.DataStatus.SUCCESS -> {
                     it.data?.let { result ->
                         this.leagues = result
-                        // The spinner is cleared on either feed's success, whichever filter is
-                        // active.
+                        // The spinner is cleared on either feed's success or failure, whichever
+                        // filter is active.
                         requireView().rvCategoryTypeSwipeContainer.isRefreshing = false
                         if (filterTypeInfo == R.id.filterClubs) {
                             updateList(R.id.filterClubs)
                         }
                     }
+                }
+                StateData.DataStatus.ERROR -> {
+                    requireView().rvCategoryTypeSwipeContainer.isRefreshing = false
                 }
                 else -> {
                 }

@@ -103,10 +103,11 @@ class ClubFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
         // Observers are registered in onResume, after onActivityCreated has set mActivity and the
         // views.
-        model.getClub(args.clubId).observe(this, Observer(::clubObserver))
+        // The observers of the last resume are replaced, so each update is handled once.
+        model.getClub(args.clubId).also { it.removeObservers(this) }.observe(this, Observer(::clubObserver))
         // Seeded from the current value so checkForFav has a favourite to compare against.
         currentFav = model.getClubFavFeed().value
-        model.getClubFavFeed().observe(this, favObserver())
+        model.getClubFavFeed().also { it.removeObservers(this) }.observe(this, favObserver())
 
         mActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
@@ -139,6 +140,8 @@ class ClubFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     mAdapter.isLoading()
                     checkForFav()
                 }
+                StateData.DataStatus.ERROR ->
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing = false
                 else -> { }
             }
         }

@@ -63,7 +63,8 @@ class ClubsFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        model.getCurrentLeagueFeed().observe(this, leagueObserver())
+        // Replaces the observer of the last resume, so each update is handled once.
+        model.getCurrentLeagueFeed().also { it.removeObservers(this) }.observe(this, leagueObserver())
         mActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 

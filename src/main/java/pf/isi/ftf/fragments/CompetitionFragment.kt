@@ -89,13 +89,15 @@ class CompetitionFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
         // live data from model
         val competitionFeed = model.getCompetitionFeed(args.competitionId)
+        // Replaces the observer of the last resume, so each update is handled once.
+        competitionFeed.removeObservers(this)
         competitionFeed.observe(this, Observer { competitionObserver(it) })
 
         mActivity.getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onRefresh() {
-        // The refresh spinner is stopped only when a SUCCESS update with data arrives.
+        // The refresh spinner is stopped when a SUCCESS update with data, or an ERROR, arrives.
         model.reloadCompetitionFeed()
     }
 
@@ -104,7 +106,7 @@ class CompetitionFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
      */
     private fun competitionObserver(competition: StateData<CompetitionInformation>?) {
 
-        // A null update or any other status leaves the UI unchanged, including the spinner.
+        // A null update or any other status leaves the UI unchanged, and an ERROR stops the spinner.
         when (competition?.status) {
             StateData.DataStatus.SUCCESS -> {
                 // A SUCCESS update with null data is ignored.
@@ -117,6 +119,9 @@ class CompetitionFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             StateData.DataStatus.LOADING -> {
                 requireView().findViewById<Toolbar>(R.id.toolbar).title = ""
                 mAdapter.isLoading()
+            }
+            StateData.DataStatus.ERROR -> {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing = false
             }
             else -> {
             }

@@ -77,7 +77,8 @@ class CompetitionsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
         val competitionsLiveData = model.getCompetitionsForCategory(args.categoryId)
         // The observer is bound to the fragment's lifecycle and is removed when the fragment is
-        // destroyed.
+        // destroyed, or here by the next resume, so each update is handled once.
+        competitionsLiveData.removeObservers(this)
         competitionsLiveData.observe(this, { competitionsObserver(it) })
 
         mActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -89,8 +90,8 @@ class CompetitionsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun competitionsObserver(competitions: StateData<Competitions>?) {
-        // A null state, and any status other than SUCCESS or LOADING, leaves the list and the
-        // refresh spinner unchanged.
+        // A null state, and any status other than SUCCESS, LOADING or ERROR, leaves the list and
+        // the refresh spinner unchanged.
         when { competitions == null -> { }
             competitions.status === StateData.DataStatus.SUCCESS -> {
                 if (competitions.data != null) {
@@ -102,6 +103,9 @@ class CompetitionsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             }
             competitions.status === StateData.DataStatus.LOADING -> {
                 mAdapter.isLoading()
+            }
+            competitions.status === StateData.DataStatus.ERROR -> {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing = false
             }
         }
     }

@@ -84,8 +84,11 @@ class EventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
         if(isLoading){
             requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing =false
         }else{
-            // The listener is reset before reloading so paging restarts from the first page.
+            // The listener is reset before reloading so paging restarts from the first page, and
+            // put back on the list if the last page had removed it.
             infiniteScrollListener.reset()
+            newsList.removeOnScrollListener(infiniteScrollListener)
+            newsList.addOnScrollListener(infiniteScrollListener)
             model.reloadEventList()
         }
     }
@@ -109,13 +112,14 @@ class EventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
                                         infiniteScrollListener
                                     )
                             }
-                            // Only a successful load with data hides the refresh spinner.
+                            // A successful load with data, or a failure, hides the refresh spinner.
                             isLoading = false
                             requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing =false
                     }
                 }
                 StateData.DataStatus.ERROR -> {
                     isLoading = false
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing =false
                 }
                 StateData.DataStatus.LOADING -> {
                     isLoading = true
@@ -129,7 +133,8 @@ class EventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
 
     override fun onResume() {
         super.onResume()
-        model.getEventListFeed().observe(this, Observer { news -> manageNews(news) })
+        // Replaces the observer of the last resume, so each update is handled once.
+        model.getEventListFeed().also { it.removeObservers(this) }.observe(this, Observer { news -> manageNews(news) })
         mActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 }

@@ -109,6 +109,8 @@ class GameFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 android.R.color.holo_blue_dark
             )
 
+        // The view is reused, so the listener of an earlier setup is removed first.
+        requireView().findViewById<MaterialButtonToggleGroup>(R.id.filterType).clearOnButtonCheckedListeners()
         // The group reports unchecks as well as checks. Reacting only to the newly checked button
         // keeps a switch from redrawing the list twice.
         requireView().findViewById<MaterialButtonToggleGroup>(R.id.filterType)
@@ -125,10 +127,11 @@ class GameFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         // loading state leaves it showing.
         requireView().findViewById<ProgressBar>(R.id.refresh_progress).visibility =
             View.VISIBLE
-        model.getGame(args.gameId).observe(this, Observer {
+        // The observers of the last resume are replaced, so each update is handled once.
+        model.getGame(args.gameId).also { it.removeObservers(this) }.observe(this, Observer {
             gameObserver(it)
         })
-        model.getGameEvents(args.gameId).observe(this, Observer {
+        model.getGameEvents(args.gameId).also { it.removeObservers(this) }.observe(this, Observer {
             eventsObserver(it)
         })
 
@@ -160,9 +163,9 @@ class GameFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     /**
-     * Ignores every state but SUCCESS. It also ignores data for another game id, because the
-     * activity-scoped model can still hold an earlier game. A SUCCESS whose data has a null game
-     * throws on the !!.
+     * Ignores every state but SUCCESS, and ERROR, which stops the swipe spinner. It also ignores
+     * data for another game id, because the activity-scoped model can still hold an earlier game.
+     * A SUCCESS whose data has a null game throws on the !!.
      */
     private fun gameObserver(gameInformation: StateData<GameInformation>?) {
         gameInformation?.let {
@@ -194,6 +197,9 @@ class GameFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         }
                     }
                 }
+                StateData.DataStatus.ERROR -> {
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing = false
+                }
                 else -> {
                 }
             }
@@ -214,6 +220,9 @@ class GameFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             updateList(filterTypeInfo)
                         }
                     }
+                }
+                StateData.DataStatus.ERROR -> {
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing = false
                 }
                 else -> {
                 }

@@ -89,17 +89,18 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onResume() {
         super.onResume()
-        // The fragment is the lifecycle owner, so LiveData delivers the latest value to each
-        // observer whenever the fragment becomes active.
-        model.getNewsListFeed().observe(this, Observer{ newsObserver(it) })
+        // The fragment is the lifecycle owner, so its observers stay until it is destroyed. Each
+        // resume replaces those of the last one, and LiveData delivers the latest value to the new
+        // observers.
+        model.getNewsListFeed().also { it.removeObservers(this) }.observe(this, Observer{ newsObserver(it) })
 
-        model.getChampionshipsFeaturedFeed().observe(this, Observer{ featuredObserver(it) })
+        model.getChampionshipsFeaturedFeed().also { it.removeObservers(this) }.observe(this, Observer{ featuredObserver(it) })
 
-        model.getClubFavFeed().observe(this, favObserver())
+        model.getClubFavFeed().also { it.removeObservers(this) }.observe(this, favObserver())
 
 
-        model.getEventListFeed().observe(this, Observer{ eventsObserver(it) })
-        model.getVideoListFeed().observe(this, Observer { videosObserver(it) })
+        model.getEventListFeed().also { it.removeObservers(this) }.observe(this, Observer{ eventsObserver(it) })
+        model.getVideoListFeed().also { it.removeObservers(this) }.observe(this, Observer { videosObserver(it) })
 
 
         // Home is the top-level screen, so no up arrow is shown.
@@ -127,8 +128,8 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     /**
-     * The refresh indicator stops only on a success with data. The activity is told loading
-     * finished on both success with data and on error.
+     * The refresh indicator stops, and the activity is told loading finished, on both success with
+     * data and on error.
      */
     private fun newsObserver(news: StateData<List<NewsItem>>?){
             if (news != null)
@@ -143,6 +144,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 }
                 StateData.DataStatus.LOADING -> {}
                 StateData.DataStatus.ERROR -> {
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.homeSwipeContainer).isRefreshing = false
                     (mActivity as MainActivity).onHomeNewsFinishLoading()
                 }
                 StateData.DataStatus.COMPLETE -> {}

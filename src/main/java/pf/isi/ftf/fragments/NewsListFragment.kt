@@ -97,8 +97,11 @@ class NewsListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer)?.isRefreshing =
                 false
         else {
-            // Reset before reloading so paging starts again from the first page.
+            // Reset before reloading so paging starts again from the first page, with the
+            // listener back on the list if the last page had removed it.
             infiniteScrollListener.reset()
+            newsList.removeOnScrollListener(infiniteScrollListener)
+            newsList.addOnScrollListener(infiniteScrollListener)
             model.reloadNewsList()
         }
     }
@@ -127,6 +130,8 @@ class NewsListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 }
                 StateData.DataStatus.ERROR -> {
                     isLoading = false
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer)?.isRefreshing =
+                        false
                 }
                 StateData.DataStatus.LOADING -> {
                     isLoading = true
@@ -145,7 +150,8 @@ class NewsListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun onResume() {
         super.onResume()
 
-        model.getNewsListFeed().observe(this, Observer { manageNews(it) })
+        // Replaces the observer of the last resume, so each update is handled once.
+        model.getNewsListFeed().also { it.removeObservers(this) }.observe(this, Observer { manageNews(it) })
 
         mActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }

@@ -93,6 +93,8 @@ class RoundsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         super.onResume()
         // The feed is keyed by the competitionId passed in the navigation arguments.
         val competitionFeed = model.getCompetitionFeed(args.competitionId)
+        // Replaces the observer of the last resume, so each update is handled once.
+        competitionFeed.removeObservers(this)
         competitionFeed.observe(this, Observer {
             competitionObserver(it)
         })
@@ -108,7 +110,8 @@ class RoundsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             when (competition.status) {
                 StateData.DataStatus.SUCCESS -> {
                     competition.data?.let {
-                        // The refresh spinner is stopped only when a success carries data.
+                        // The refresh spinner is stopped when a success carries data, or on a
+                        // failure.
                         requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing =
                             false
                         requireView().findViewById<Toolbar>(R.id.toolbar).title =
@@ -124,6 +127,8 @@ class RoundsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     mAdapter.isLoading()
                 }
                 StateData.DataStatus.ERROR -> {
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing =
+                        false
                 }
                 else -> {
                 }

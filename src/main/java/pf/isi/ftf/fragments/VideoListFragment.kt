@@ -95,8 +95,11 @@ class VideoListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         if (isLoading)
             requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing = false
         else {
-            // The scroll listener is reset before the feed reloads from the start.
+            // The scroll listener is reset before the feed reloads from the start, and put back on
+            // the list if the last page had removed it.
             infiniteScrollListener.reset()
+            videoList.removeOnScrollListener(infiniteScrollListener)
+            videoList.addOnScrollListener(infiniteScrollListener)
             model.reloadVideoListFeed()
         }
     }
@@ -120,7 +123,10 @@ class VideoListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing = false
                     }
                 }
-                StateData.DataStatus.ERROR -> isLoading = false
+                StateData.DataStatus.ERROR -> {
+                    isLoading = false
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing = false
+                }
                 StateData.DataStatus.LOADING -> isLoading = true
                 StateData.DataStatus.COMPLETE -> isLoading = false
             }
@@ -129,8 +135,9 @@ class VideoListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onResume() {
         super.onResume()
-        // Updates arrive only while this fragment is at least started.
-        model.getVideoListFeed().observe(this, Observer {
+        // Updates arrive only while this fragment is at least started. The observer of the last
+        // resume is replaced, so each update is handled once.
+        model.getVideoListFeed().also { it.removeObservers(this) }.observe(this, Observer {
             manageVideos(it)
         })
         mActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)

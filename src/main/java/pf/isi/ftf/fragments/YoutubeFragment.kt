@@ -46,12 +46,16 @@ class YoutubeFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val youTubePlayerFragment = YouTubePlayerSupportFragmentX.newInstance()
-        childFragmentManager.beginTransaction()
-            .add(
-                R.id.youtube_layout,
-                youTubePlayerFragment as Fragment
-            ).commit()
+        // A recreated screen gets back the player it held, so a new one is added only when there
+        // is none.
+        val youTubePlayerFragment = childFragmentManager.findFragmentById(R.id.youtube_layout) as YouTubePlayerSupportFragmentX?
+            ?: YouTubePlayerSupportFragmentX.newInstance().also {
+                childFragmentManager.beginTransaction()
+                    .add(
+                        R.id.youtube_layout,
+                        it as Fragment
+                    ).commit()
+            }
 
         // A ClassCastException is thrown here unless the host activity is MainActivity.
         mActivity = activity as MainActivity

@@ -3,7 +3,9 @@ package pf.isi.ftf.utils
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pf.isi.ftf.model.items.NewsItem
 import pf.isi.ftf.model.tps.Categories
@@ -25,7 +27,9 @@ import retrofit2.await
 
 /**
  * Holds the feeds shared between screens. Each StateLiveData carries a loading, success or error
- * state, and requests run in GlobalScope.
+ * state, and requests run in viewModelScope, on the main thread, and end when the model is cleared.
+ * A new request for a feed cancels the one still running for it, so a late answer for an earlier
+ * id, page or reload is never posted.
  */
 class SharedViewModel(private val api: RestAPI) : ViewModel() {
 
@@ -81,7 +85,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
 
     private fun fetchChampionshipsFeaturedFeed() {
         championshipFeaturedFeed.postLoading()
-        GlobalScope.launch {
+        viewModelScope.launch {
             try {
                 val feed = api.getCompetitionsFeatured().await()
                 championshipFeaturedFeed.postSuccess(feed)
@@ -127,9 +131,12 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
         return categoriesFeed
     }
 
+    private var categoriesRequest: Job? = null
+
     private fun fetchCategoriesFeed() {
         categoriesFeed.postLoading()
-        GlobalScope.launch {
+        categoriesRequest?.cancel()
+        categoriesRequest = viewModelScope.launch {
             try {
                 // If no get call has stored a type yet, !! throws inside the try, and the
                 // exception is logged and posted as ERROR.
@@ -137,7 +144,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 categoriesFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchCategoriesFeed failed: ${e.message}")
-                categoriesFeed.postError(e)
+                if (e !is CancellationException) categoriesFeed.postError(e)
             }
         }
     }
@@ -178,15 +185,18 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
         return leaguesFeed
     }
 
+    private var leaguesRequest: Job? = null
+
     private fun fetchLeaguesFeed() {
         leaguesFeed.postLoading()
-        GlobalScope.launch {
+        leaguesRequest?.cancel()
+        leaguesRequest = viewModelScope.launch {
             try {
                 val feed = api.getLeaguesForCategoryType(currentLeaguesCategoryType!!).await()
                 leaguesFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchLeaguesFeed failed: ${e.message}")
-                leaguesFeed.postError(e)
+                if (e !is CancellationException) leaguesFeed.postError(e)
             }
         }
     }
@@ -223,15 +233,18 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
         return competitionsFeed
     }
 
+    private var competitionsRequest: Job? = null
+
     private fun fetchCompetitionsFeed() {
         competitionsFeed.postLoading()
-        GlobalScope.launch {
+        competitionsRequest?.cancel()
+        competitionsRequest = viewModelScope.launch {
             try {
                 val feed = api.getCompetitionsForCategory(currentCategory!!).await()
                 competitionsFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchLeaguesFeed failed: ${e.message}")
-                competitionsFeed.postError(e)
+                if (e !is CancellationException) competitionsFeed.postError(e)
             }
         }
     }
@@ -282,15 +295,18 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
         return competitionFeed
     }
 
+    private var competitionRequest: Job? = null
+
     private fun fetchCompetitionFeed() {
         competitionFeed.postLoading()
-        GlobalScope.launch {
+        competitionRequest?.cancel()
+        competitionRequest = viewModelScope.launch {
             try {
                 val feed = api.getCompetition(currentCompetitionId!!).await()
                 competitionFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchCompetitionFeed failed: ${e.message}")
-                competitionFeed.postError(e)
+                if (e !is CancellationException) competitionFeed.postError(e)
             }
         }
     }
@@ -327,15 +343,18 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
         return clubFeed
     }
 
+    private var clubRequest: Job? = null
+
     private fun fetchClubFeed() {
         clubFeed.postLoading()
-        GlobalScope.launch {
+        clubRequest?.cancel()
+        clubRequest = viewModelScope.launch {
             try {
                 val feed = api.getClub(currentClubId!!).await()
                 clubFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchClubFeed failed: ${e.message}")
-                clubFeed.postError(e)
+                if (e !is CancellationException) clubFeed.postError(e)
             }
         }
     }
@@ -383,15 +402,18 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
         return gameFeed
     }
 
+    private var gameRequest: Job? = null
+
     private fun fetchGameFeed() {
         gameFeed.postLoading()
-        GlobalScope.launch {
+        gameRequest?.cancel()
+        gameRequest = viewModelScope.launch {
             try {
                 val feed = api.getGame(currentGameId!!).await()
                 gameFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchGameFeed failed: ${e.message}")
-                gameFeed.postError(e)
+                if (e !is CancellationException) gameFeed.postError(e)
             }
         }
     }
@@ -429,15 +451,18 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
         return gameEventsFeed
     }
 
+    private var gameEventsRequest: Job? = null
+
     private fun fetchGameEventsFeed() {
         gameEventsFeed.postLoading()
-        GlobalScope.launch {
+        gameEventsRequest?.cancel()
+        gameEventsRequest = viewModelScope.launch {
             try {
                 val feed = api.getGameEvents(currentGameEventId!!).await()
                 gameEventsFeed.postSuccess(feed)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchGameEventsFeed failed: ${e.message}")
-                gameEventsFeed.postError(e)
+                if (e !is CancellationException) gameEventsFeed.postError(e)
             }
         }
     }
@@ -465,10 +490,13 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
         return newsListFeed
     }
 
+    private var newsRequest: Job? = null
+
     private fun fetchNewsListFeed(pagination: WpPagination) {
         Log.d("GEGE2", "fetchNewsListFeed()")
         newsListFeed.postLoading()
-        GlobalScope.launch {
+        newsRequest?.cancel()
+        newsRequest = viewModelScope.launch {
             try {
                 // The page requested here may be ahead of paginationNewsList. The shared state
                 // moves only inside processListNews.
@@ -485,7 +513,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 }
             } catch (e: Throwable) {
                 Log.e("GEGE2", "FetchNews failed: ${e.message}")
-                newsListFeed.postError(e)
+                if (e !is CancellationException) newsListFeed.postError(e)
             }
         }
     }
@@ -551,10 +579,13 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
         return eventListFeed
     }
 
+    private var eventsRequest: Job? = null
+
     private fun fetchEventListFeed(pagination: WpPagination) {
         Log.d("GEGE2", "fetchEventListFeed()")
         eventListFeed.postLoading()
-        GlobalScope.launch {
+        eventsRequest?.cancel()
+        eventsRequest = viewModelScope.launch {
             try {
                 // Same flow as fetchNewsListFeed, but reads posts from one fixed category id
                 // instead of the headline posts.
@@ -569,7 +600,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 }
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchEventListFeed failed: ${e.message}")
-                eventListFeed.postError(e)
+                if (e !is CancellationException) eventListFeed.postError(e)
             }
         }
     }
@@ -633,9 +664,12 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
         return videoListFeed
     }
 
+    private var videoRequest: Job? = null
+
     private fun fetchVideoListFeed() {
         videoListFeed.postLoading()
-        GlobalScope.launch {
+        videoRequest?.cancel()
+        videoRequest = viewModelScope.launch {
             try {
                 val response: YoutubeItems = api.getVideoList().await()
                 // Stored so that noMoreVideo and addMoreVideos can read the next page token.
@@ -653,7 +687,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
 
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchChampionshipsFeaturedFeed failed: ${e.message}")
-                videoListFeed.postError(e)
+                if (e !is CancellationException) videoListFeed.postError(e)
             }
         }
     }
@@ -673,7 +707,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
     private fun fetchMoreVideoListFeed() {
         videoListFeed.postLoading()
 
-        GlobalScope.launch {
+        videoRequest = viewModelScope.launch {
             try {
                 val token = youtubeItems!!.nextPageToken!!
                 val response = api.getVideoList(token).await()
@@ -683,7 +717,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 videoListFeed.postSuccess(videoList)
             } catch (e: Throwable) {
                 Log.e("GEGE2", "fetchChampionshipsFeaturedFeed failed: ${e.message}")
-                videoListFeed.postError(e)
+                if (e !is CancellationException) videoListFeed.postError(e)
             }
         }
     }

@@ -2,6 +2,7 @@ package pf.isi.ftf.model.tps
 
 import com.squareup.moshi.Json
 import pf.isi.ftf.adapters.ViewType
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -55,12 +56,12 @@ data class Game(
         return status != "NJ"
     }
 
-    // startAt must match "yyyy-MM-dd HH:mm", otherwise parse throws ParseException, and that
-    // includes the empty default.
+    // startAt must match "yyyy-MM-dd HH:mm", otherwise, as for the empty default, the game shows
+    // no date.
     val startAtInfo: String get() {
 
         val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
-        val date = dateFormat.parse(startAt)
+        val date = dateFormat.parse(startAt, ParsePosition(0)) ?: return ""
         // Played games show only the day and month. Upcoming ones add the start time on a second
         // line, so 18:30 becomes "18h30".
         return if (isPlayed) {

@@ -2,6 +2,7 @@ package pf.isi.ftf.model.tps
 
 import com.squareup.moshi.Json
 
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -104,7 +105,8 @@ data class GameWithStadiumInfo(
     val startAtInfo get(): String {
 
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
-        return format.parse(startAt)?.let {
+        // Parsed from a position, which gives null rather than an exception for a missing time.
+        return format.parse(startAt, ParsePosition(0))?.let {
             val calendar = Calendar.getInstance().apply {
                 time = it
                 // Shifts the parsed time back ten hours before formatting, so 20:30 is shown as

@@ -2,6 +2,7 @@ package pf.isi.ftf.model.youtube
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 import pf.isi.ftf.utils.getFriendlyTime
 
@@ -20,8 +21,10 @@ data class YoutubeSnippet(val publishedAt: String,
      */
     val publishedAtInfo: String get() {
         return try {
-            // The quoted 'Z' is matched as plain text, so no zone offset is read from it.
+            // The quoted 'Z' is matched as plain text, so the time is read in UTC, which it stands
+            // for.
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+            simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
             simpleDateFormat.parse(publishedAt).getFriendlyTime()
         } catch (e : Exception) {
             e.printStackTrace()
