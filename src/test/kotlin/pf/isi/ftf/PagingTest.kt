@@ -108,6 +108,12 @@ class PagingTest : AgainstStub() {
         val feed = model.getVideoListFeed()
         feed.waitFor(DataStatus.SUCCESS, 20)
         assertFalse(model.noMoreVideo())
+        // A next page that failed is asked again
+        val port = stub.port
+        stub.stop()
+        model.addMoreVideos()
+        feed.waitFor(DataStatus.ERROR, 0)
+        stub = App.startStub(port)
         model.addMoreVideos()
         val videos = feed.waitFor(DataStatus.SUCCESS, 25)
         assertTrue(model.noMoreVideo())
