@@ -37,6 +37,15 @@ abstract class AgainstStub {
 
     @After
     fun stopStub() = stub.stop()
+
+    /**
+     * Runs whileOffline with the stub server stopped, then starts it again on the same port.
+     */
+    fun <T> offline(whileOffline: () -> T): T {
+        val port = stub.port
+        stub.stop()
+        return whileOffline().also { stub = App.startStub(port) }
+    }
 }
 
 /**
@@ -93,6 +102,12 @@ object App {
     }
 
     fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+
+    /**
+     * Lets the main thread run for millis of real time, so that a late answer, if any is on its
+     * way, comes in.
+     */
+    fun quiet(millis: Long = 200) = repeat((millis / 10).toInt()) { Thread.sleep(10); settle() }
 
     /**
      * The texts shown under view, top to bottom.

@@ -33,13 +33,10 @@ class HomeTest : AgainstStub() {
 
     @Test
     fun pullToRefreshLoadsTheFeedsThatFailed() {
-        val port = stub.port
-        stub.stop()
         // The news failed: the splash goes all the same, on an empty home
-        val activity = App.launch()
+        val activity = offline { App.launch() }
         assertEquals(listOf("FTF"), screen(activity))
 
-        stub = App.startStub(port)
         (App.fragment(activity) as HomeFragment).onRefresh()
         App.waitForEachHomeFeed(activity)
         assertFalse(activity.findViewById<SwipeRefreshLayout>(R.id.homeSwipeContainer).isRefreshing)

@@ -42,11 +42,6 @@ class PagingTest : AgainstStub() {
         return value?.data ?: emptyList()
     }
 
-    /**
-     * Lets a late answer, if any is on its way, come in.
-     */
-    private fun quiet() = repeat(20) { Thread.sleep(10); App.settle() }
-
     @Test
     fun aPageThatComesBackTwiceIsAddedOnce() {
         val feed = model.getNewsListFeed()
@@ -55,14 +50,14 @@ class PagingTest : AgainstStub() {
         model.addNewsPage()
         model.addNewsPage()
         feed.waitFor(DataStatus.SUCCESS, 20)
-        quiet()
+        App.quiet()
         assertEquals(20, feed.value?.data?.map { it.id }?.distinct()?.size)
         // Asked again after a failure, the page already added is refused
-        val port = stub.port
-        stub.stop()
-        model.addNewsPage()
-        val failed = feed.waitFor(DataStatus.ERROR, 0).let { feed.value }
-        stub = App.startStub(port)
+        val failed = offline {
+            model.addNewsPage()
+            feed.waitFor(DataStatus.ERROR, 0)
+            feed.value
+        }
         model.getNewsListFeed()
         waitUntil("the refusal") { feed.value !== failed && feed.value?.status == DataStatus.ERROR }
         assertEquals(2, model.paginationNewsList.page)
@@ -79,7 +74,7 @@ class PagingTest : AgainstStub() {
         model.addNewsPage()
         model.reloadNewsList()
         feed.waitFor(DataStatus.SUCCESS, 10)
-        quiet()
+        App.quiet()
         assertEquals(DataStatus.SUCCESS, feed.value?.status)
         assertEquals(10, feed.value?.data?.size)
         assertEquals(first, feed.value?.data?.first()?.id)
@@ -109,11 +104,10 @@ class PagingTest : AgainstStub() {
         feed.waitFor(DataStatus.SUCCESS, 20)
         assertFalse(model.noMoreVideo())
         // A next page that failed is asked again
-        val port = stub.port
-        stub.stop()
-        model.addMoreVideos()
-        feed.waitFor(DataStatus.ERROR, 0)
-        stub = App.startStub(port)
+        offline {
+            model.addMoreVideos()
+            feed.waitFor(DataStatus.ERROR, 0)
+        }
         model.addMoreVideos()
         val videos = feed.waitFor(DataStatus.SUCCESS, 25)
         assertTrue(model.noMoreVideo())
@@ -128,7 +122,7 @@ class PagingTest : AgainstStub() {
         model.reloadVideoListFeed()
         model.reloadVideoListFeed()
         feed.waitFor(DataStatus.SUCCESS, 20)
-        quiet()
+        App.quiet()
         assertEquals((1..20).map { "ftfvid%05d".format(it) }, feed.value?.data?.map { it.snippet.resourceId.videoId })
         assertFalse(model.noMoreVideo())
     }

@@ -68,11 +68,10 @@ class RulesTest : AgainstStub() {
         model.getCompetitionFeed(2)
         waitUntil("competition 2") { feed.value?.data?.competition?.cid == 2 }
 
-        val port = stub.port
-        stub.stop()
-        model.reloadCompetitionFeed()
-        waitUntil("the failure") { feed.value?.status == DataStatus.ERROR }
-        stub = App.startStub(port)
+        offline {
+            model.reloadCompetitionFeed()
+            waitUntil("the failure") { feed.value?.status == DataStatus.ERROR }
+        }
         model.getCompetitionFeed(2)
         waitUntil("competition 2 again") { feed.value?.status == DataStatus.SUCCESS }
         assertEquals("Coupe de Polynésie", feed.value?.data?.competition?.title)
@@ -89,7 +88,7 @@ class RulesTest : AgainstStub() {
         model.getGame(2)
         waitUntil("game 2") { feed.value?.data?.game?.id == 2 }
         // Past the time game 1 is answered
-        repeat(40) { Thread.sleep(25); App.settle() }
+        App.quiet(1000)
         assertEquals(2, feed.value?.data?.game?.id)
     }
 
@@ -120,13 +119,12 @@ class RulesTest : AgainstStub() {
             waitForText(activity, loaded)
             val fragment = App.fragment(activity) as SwipeRefreshLayout.OnRefreshListener
             val spinner = activity.findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer)
-            val port = stub.port
-            stub.stop()
-            spinner.isRefreshing = true
-            fragment.onRefresh()
-            waitUntil("${fragment.javaClass.simpleName} to stop its spinner offline") { !spinner.isRefreshing }
+            offline {
+                spinner.isRefreshing = true
+                fragment.onRefresh()
+                waitUntil("${fragment.javaClass.simpleName} to stop its spinner offline") { !spinner.isRefreshing }
+            }
             // Back online, a new pull loads the screen again
-            stub = App.startStub(port)
             fragment.onRefresh()
             waitForText(activity, loaded)
         }
