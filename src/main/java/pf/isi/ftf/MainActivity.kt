@@ -23,6 +23,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.firebase.analytics.FirebaseAnalytics
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.fragments.CategoryTypesFragmentDirections
 import pf.isi.ftf.fragments.ClubFragmentDirections
 import pf.isi.ftf.fragments.ClubsFragmentDirections
@@ -117,19 +118,19 @@ class MainActivity : AppCompatActivity(), OnFragmentClickListener {
      */
     override fun onTitleSelected(type: Int, competitionId: Int) {
         when (type) {
-            2 -> {
+            AdapterConstants.NEWS -> {
                 val action = HomeFragmentDirections.actionHomeToNews()
                 navController.navigate(action)
             }
-            12 -> {
+            AdapterConstants.EVENT -> {
                 val action = HomeFragmentDirections.actionHomeToEvents()
                 navController.navigate(action)
             }
-            15 -> {
+            AdapterConstants.COMPETITION_GAMES -> {
                 val action = CompetitionFragmentDirections.actionCompetitionToRounds(competitionId)
                 navController.navigate(action)
             }
-            17 -> {
+            AdapterConstants.YOUTUBE_VIDEO -> {
                 val action = HomeFragmentDirections.actionHomeToVideoList()
                 navController.navigate(action)
             }

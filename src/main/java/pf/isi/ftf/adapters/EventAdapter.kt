@@ -13,14 +13,14 @@ class EventAdapter(listener : OnFragmentClickListener) : RecyclerView.Adapter<Re
     private var delegateAdapters = SparseArrayCompat<ViewTypeDelegateAdapter>()
     // Placeholder row shown while more news are expected
     private val loadingItem = object : ViewType {
-        override fun getViewType() = 1
+        override fun getViewType() = AdapterConstants.LOADING
     }
 
     init {
-        // These keys must match each item's getViewType(): news rows use 2 and the loading row
-        // uses 1. An unmatched type makes get() return null, and the !! then throws.
-        delegateAdapters.put(2, EventDelegateAdapter(listener))
-        delegateAdapters.put(1, LoadingDelegateAdapter())
+        // These keys must match each item's getViewType(): news rows use NEWS and the loading
+        // row LOADING. An unmatched type makes get() return null, and the !! then throws.
+        delegateAdapters.put(AdapterConstants.NEWS, EventDelegateAdapter(listener))
+        delegateAdapters.put(AdapterConstants.LOADING, LoadingDelegateAdapter())
         // Before any news arrives, the list holds only the loading row.
         items.add(loadingItem)
         notifyDataSetChanged()

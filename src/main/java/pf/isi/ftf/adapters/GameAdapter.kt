@@ -10,35 +10,35 @@ class GameAdapter(listener: OnFragmentClickListener) : RecyclerView.Adapter<Recy
 
     private val items: ArrayList<ViewType> = ArrayList()
     /**
-     * Keys are item view types; every item's getViewType() must return 3, 1, 18 or 19, otherwise
+     * Keys are item view types; every item's getViewType() must return one of them, otherwise
      * the !! lookups in create and bind throw.
      */
     private val delegateAdapters = SparseArrayCompat<ViewTypeDelegateAdapter>()
     /**
-     * Its type 1 maps to LoadingDelegateAdapter, so this single row shows the loading indicator.
+     * Its type LOADING maps to LoadingDelegateAdapter, so this single row shows the loading indicator.
      */
     private val loadingItem = object : ViewType {
         override fun getViewType(): Int {
-            return 1
+            return AdapterConstants.LOADING
         }
     }
 
 
     init {
         delegateAdapters.put(
-            3,
+            AdapterConstants.TITLE,
             TitleDelegateAdapter(listener)
         )
         delegateAdapters.put(
-            1,
+            AdapterConstants.LOADING,
             LoadingDelegateAdapter()
         )
         delegateAdapters.put(
-            18,
+            AdapterConstants.GAME_EVENT,
             GameEventDelegateAdapter()
         )
         delegateAdapters.put(
-            19,
+            AdapterConstants.GAME_PLAYER,
             GamePlayersDelegateAdapter()
         )
         // The list starts with only the loading row until one of the clearAndShow methods replaces

@@ -27,11 +27,11 @@ class HomeAdapter(listener: OnFragmentClickListener) : RecyclerView.Adapter<Recy
     private val delegateAdapters: SparseArrayCompat<ViewTypeDelegateAdapter>
 
     private val loadingItem = object : ViewType {
-        override fun getViewType() = 1
+        override fun getViewType() = AdapterConstants.LOADING
     }
 
     private val categoriesItem = object : ViewType {
-        override fun getViewType() = 13
+        override fun getViewType() = AdapterConstants.CATEGORY
     }
 
     private var featured: CompetitionsFeatured? = null
@@ -42,14 +42,14 @@ class HomeAdapter(listener: OnFragmentClickListener) : RecyclerView.Adapter<Recy
 
     init {
         this.delegateAdapters = SparseArrayCompat()
-        delegateAdapters.put(3, TitleDelegateAdapter(listener))
-        delegateAdapters.put(2, NewsDelegateAdapter(listener))
-        delegateAdapters.put(13, CompetitionTypeSectionDelegateAdapter(listener))
-        delegateAdapters.put(6, FeaturedCompetitionDelegateAdapter(listener))
-        delegateAdapters.put(11, GameDelegateAdapter(listener, 0))
-        delegateAdapters.put(1, LoadingDelegateAdapter())
-        delegateAdapters.put(8, ClubFavDelegateAdapter(listener))
-        delegateAdapters.put(17, VideoDelegateAdapter(listener,true))
+        delegateAdapters.put(AdapterConstants.TITLE, TitleDelegateAdapter(listener))
+        delegateAdapters.put(AdapterConstants.NEWS, NewsDelegateAdapter(listener))
+        delegateAdapters.put(AdapterConstants.CATEGORY, CompetitionTypeSectionDelegateAdapter(listener))
+        delegateAdapters.put(AdapterConstants.COMPETITION, FeaturedCompetitionDelegateAdapter(listener))
+        delegateAdapters.put(AdapterConstants.GAME, GameDelegateAdapter(listener, 0))
+        delegateAdapters.put(AdapterConstants.LOADING, LoadingDelegateAdapter())
+        delegateAdapters.put(AdapterConstants.CLUB, ClubFavDelegateAdapter(listener))
+        delegateAdapters.put(AdapterConstants.YOUTUBE_VIDEO, VideoDelegateAdapter(listener,true))
         this.items = ArrayList()
         // The loading row stays only until the first section arrives. Any rebuildList replaces it,
         // even if the other sections are still pending.
@@ -115,31 +115,31 @@ class HomeAdapter(listener: OnFragmentClickListener) : RecyclerView.Adapter<Recy
     private fun rebuildList(){
         val newList = ArrayList<ViewType>()
         if (newsItemList.isNotEmpty()) {
-            newList.add(TitleItem("Actualités", null, 2, -1))
+            newList.add(TitleItem("Actualités", null, AdapterConstants.NEWS, -1))
             newList.addAll(newsItemList)
         }
         favClub?.let {
-            newList.add(TitleItem("Mon Club", null, 8, null))
+            newList.add(TitleItem("Mon Club", null, AdapterConstants.CLUB, null))
             newList.add(it)
         }
         featured?.let {
             // The latest results are only shown when there is at least one featured competition.
             if (it.competitions.isNotEmpty()) {
-                newList.add(TitleItem("Compétitions", null, 6, null))
+                newList.add(TitleItem("Compétitions", null, AdapterConstants.COMPETITION, null))
                 newList.addAll(it.competitions)
                 newList.add(categoriesItem)
                 if (!it.gamesPlayed.isNullOrEmpty()) {
-                    newList.add(TitleItem("Derniers Résultats", null, 11, null))
+                    newList.add(TitleItem("Derniers Résultats", null, AdapterConstants.GAME, null))
                     newList.addAll(it.gamesPlayed)
                 }
             }
         }
         lastVideo?.let {
-            newList.add(TitleItem("Vidéos", null, 17, -1))
+            newList.add(TitleItem("Vidéos", null, AdapterConstants.YOUTUBE_VIDEO, -1))
             newList.add(it)
         }
         lastEventNews?.let {
-            newList.add(TitleItem("Evènements", null, 12, -1))
+            newList.add(TitleItem("Evènements", null, AdapterConstants.EVENT, -1))
             newList.add(it)
         }
         // The whole list is swapped and fully notified, so no item-level animations run.

@@ -19,9 +19,9 @@ class NewsAdapter(listener: OnFragmentClickListener) : RecyclerView.Adapter<Recy
     init {
         this.items = ArrayList()
         // Keys are view-type ids and must equal getViewType() of the items; an unregistered type
-        // makes the !! lookups throw. LoadingItem returns 1.
-        delegateAdapters.put(2, NewsDelegateAdapter(listener))
-        delegateAdapters.put(1, LoadingDelegateAdapter())
+        // makes the !! lookups throw.
+        delegateAdapters.put(AdapterConstants.NEWS, NewsDelegateAdapter(listener))
+        delegateAdapters.put(AdapterConstants.LOADING, LoadingDelegateAdapter())
 
         // Add the initial loading item
         items.add(loadingItem)
@@ -62,6 +62,6 @@ class NewsAdapter(listener: OnFragmentClickListener) : RecyclerView.Adapter<Recy
     }
 
     private class LoadingItem : ViewType {
-        override fun getViewType() = 1
+        override fun getViewType() = AdapterConstants.LOADING
     }
 }

@@ -15,11 +15,11 @@ class RoundsAdapter(listener: OnFragmentClickListener) : RecyclerView.Adapter<Re
 
     init {
         this.items = ArrayList()
-        delegateAdapters.put(3, TitleDelegateAdapter(listener))
-        // Keys must match getViewType() of the items: title rows are built with 3 in rebuildRounds
-        // and LoadingItem returns 1.
-        delegateAdapters.put(11, GameDelegateAdapter(listener, 2))
-        delegateAdapters.put(1, LoadingDelegateAdapter())
+        delegateAdapters.put(AdapterConstants.TITLE, TitleDelegateAdapter(listener))
+        // Keys must match getViewType() of the items: title rows are built with TITLE in
+        // rebuildRounds.
+        delegateAdapters.put(AdapterConstants.GAME, GameDelegateAdapter(listener, 2))
+        delegateAdapters.put(AdapterConstants.LOADING, LoadingDelegateAdapter())
 
         // Add the initial loading item
         items.add(loadingItem)
@@ -47,7 +47,7 @@ class RoundsAdapter(listener: OnFragmentClickListener) : RecyclerView.Adapter<Re
         // Null rounds give an empty list with no loading row. Each round sorts by its natural
         // order and adds a title row, then played games, then games to play.
         competition.competition.rounds?.sorted()?.forEach { round ->
-            items.add(TitleItem(round.name, null, 3))
+            items.add(TitleItem(round.name, null, AdapterConstants.TITLE))
             // Null or empty game lists add nothing, so a round may show only its title.
             if(round.gamesPlayed != null && round.gamesPlayed.isNotEmpty())
                 items.addAll(round.gamesPlayed)
@@ -69,6 +69,6 @@ class RoundsAdapter(listener: OnFragmentClickListener) : RecyclerView.Adapter<Re
     }
 
     private class LoadingItem : ViewType {
-        override fun getViewType() = 1
+        override fun getViewType() = AdapterConstants.LOADING
     }
 }

@@ -16,11 +16,11 @@ class SimpleListAdapter constructor(listener: OnFragmentClickListener) : Recycle
         this.items = ArrayList()
         // Several list kinds share this adapter; every item given to changeList needs a view type
         // registered here, or the !! lookups throw.
-        delegateAdapters.put(13, CategoryDelegateAdapter(listener))
-        delegateAdapters.put(14, LeagueDelegateAdapter(listener))
-        delegateAdapters.put(8, ClubDelegateAdapter(listener))
-        delegateAdapters.put(6, CompetitionDelegateAdapter(listener))
-        delegateAdapters.put(1, LoadingDelegateAdapter())
+        delegateAdapters.put(AdapterConstants.CATEGORY, CategoryDelegateAdapter(listener))
+        delegateAdapters.put(AdapterConstants.LEAGUE, LeagueDelegateAdapter(listener))
+        delegateAdapters.put(AdapterConstants.CLUB, ClubDelegateAdapter(listener))
+        delegateAdapters.put(AdapterConstants.COMPETITION, CompetitionDelegateAdapter(listener))
+        delegateAdapters.put(AdapterConstants.LOADING, LoadingDelegateAdapter())
 
         // Add the initial loading item
         items.add(loadingItem)
@@ -61,6 +61,6 @@ class SimpleListAdapter constructor(listener: OnFragmentClickListener) : Recycle
     }
 
     private class LoadingItem : ViewType {
-        override fun getViewType() = 1
+        override fun getViewType() = AdapterConstants.LOADING
     }
 }

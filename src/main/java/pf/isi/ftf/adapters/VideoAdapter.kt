@@ -13,17 +13,16 @@ class VideoAdapter(listener: OnFragmentClickListener) :
 
     private var items: ArrayList<ViewType>
     private var delegateAdapters = SparseArrayCompat<ViewTypeDelegateAdapter>()
-    // view type ids: 17 = video, 1 = loading
     private val loadingItem = object : ViewType {
-        override fun getViewType() = 1
+        override fun getViewType() = AdapterConstants.LOADING
     }
 
     init {
         items = ArrayList()
         // Keys must match the values items return from getViewType; an unregistered type fails on
         // the !! below.
-        delegateAdapters.put(17, VideoDelegateAdapter(listener,false))
-        delegateAdapters.put(1, LoadingDelegateAdapter())
+        delegateAdapters.put(AdapterConstants.YOUTUBE_VIDEO, VideoDelegateAdapter(listener,false))
+        delegateAdapters.put(AdapterConstants.LOADING, LoadingDelegateAdapter())
         items.add(loadingItem)
         notifyDataSetChanged()
     }

@@ -2,6 +2,7 @@ package pf.isi.ftf.model.items
 
 import android.os.Parcel
 import android.os.Parcelable
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 import pf.isi.ftf.utils.getFriendlyTime
 
@@ -64,7 +65,7 @@ data class NewsItem(
 		writeString(last_edit)
 	}
 
-	override fun getViewType(): Int = 2
+	override fun getViewType(): Int = AdapterConstants.NEWS
 
 	/**
 	 * The article page for the web view: title, date, picture and content, laid out for a screen

@@ -1,5 +1,6 @@
 package pf.isi.ftf.model.items
 
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 data class NewsItemList
@@ -7,8 +8,8 @@ data class NewsItemList
         val id: String? = "",
         var title: String? = "",
         var news: List<ViewType> = mutableListOf(),
-        var type: Int = 2
+        var type: Int = AdapterConstants.NEWS
 ) : ViewType {
-    // Returns the mutable type field, which defaults to 2 like NewsItem.
+    // Returns the mutable type field, which defaults to NEWS like NewsItem.
     override fun getViewType(): Int = type
 }

@@ -1,5 +1,6 @@
 package pf.isi.ftf.model.items
 
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 data class SimpleItem
@@ -8,6 +9,6 @@ data class SimpleItem
         val type: Int,
         val id: Int?
 ) : ViewType {
-    // Always 5; the type property does not affect the view type.
-    override fun getViewType(): Int = 5
+    // Always SIMPLE_TEXT; the type property does not affect the view type.
+    override fun getViewType(): Int = AdapterConstants.SIMPLE_TEXT
 }

@@ -1,14 +1,15 @@
 package pf.isi.ftf.model.tps
 
 import com.squareup.moshi.Json
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 /**
- * A missing "categories" key yields an empty list. View type 13 matches Category's.
+ * A missing "categories" key yields an empty list. Its view type matches Category's.
  */
 data class Categories(
         @Json(name = "categories")
         val categories: List<Category> = ArrayList()
 ) : ViewType {
-    override fun getViewType() = 13
+    override fun getViewType() = AdapterConstants.CATEGORY
 }

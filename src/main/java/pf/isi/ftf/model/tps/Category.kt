@@ -1,6 +1,7 @@
 package pf.isi.ftf.model.tps
 
 import com.squareup.moshi.Json
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 /**
@@ -16,5 +17,5 @@ data class Category(
         @Json(name = "sex")
         val sex: String = ""
 ) : ViewType {
-    override fun getViewType() = 13
+    override fun getViewType() = AdapterConstants.CATEGORY
 }

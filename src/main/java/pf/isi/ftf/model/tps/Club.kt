@@ -1,6 +1,7 @@
 package pf.isi.ftf.model.tps
 
 import com.squareup.moshi.Json
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 /**
@@ -26,5 +27,5 @@ data class Club(
         val stadiumId: Int = 0
 ) : ViewType {
 
-    override fun getViewType() = 8
+    override fun getViewType() = AdapterConstants.CLUB
 }

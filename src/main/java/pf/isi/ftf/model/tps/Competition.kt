@@ -1,6 +1,7 @@
 package pf.isi.ftf.model.tps
 
 import com.squareup.moshi.Json
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 /**
@@ -22,7 +23,7 @@ data class Competition(
         @Json(name = "rounds")
         val rounds: List<Round>?
 ) : ViewType {
-    override fun getViewType() = 6
+    override fun getViewType() = AdapterConstants.COMPETITION
 
     /**
      * True for any positive withStanding; 0 or a negative value gives false.

@@ -1,6 +1,7 @@
 package pf.isi.ftf.model.tps
 
 import com.squareup.moshi.Json
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 /**
@@ -18,6 +19,6 @@ data class CompetitionsFeatured
         val gamesPlayed: List<Game>?
 ) : ViewType {
         override fun getViewType(): Int {
-                return 7
+                return AdapterConstants.FEATURED
         }
 }

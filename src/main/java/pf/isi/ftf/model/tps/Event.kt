@@ -1,6 +1,7 @@
 package pf.isi.ftf.model.tps
 
 import com.squareup.moshi.Json
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 /**
@@ -50,6 +51,6 @@ data class Event
     }
 
     override fun getViewType(): Int {
-        return 18
+        return AdapterConstants.GAME_EVENT
     }
 }

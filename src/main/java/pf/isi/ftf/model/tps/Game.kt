@@ -1,6 +1,7 @@
 package pf.isi.ftf.model.tps
 
 import com.squareup.moshi.Json
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
@@ -34,7 +35,7 @@ data class Game(
     @Json(name = "stadium") val stadium: String = ""
 ) : ViewType,
     Comparable<Game> {
-    override fun getViewType() = 11
+    override fun getViewType() = AdapterConstants.GAME
 
     // Any positive value counts as a forfeit, not just 1.
     val isHomeTeamForfeit: Boolean get() {

@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 data class GameWithStadiumInfo(
@@ -129,5 +130,5 @@ data class GameWithStadiumInfo(
     override fun compareTo(other: GameWithStadiumInfo): Int = startAt.compareTo(other.startAt)
 
     // View type the adapter uses for a game row.
-    override fun getViewType(): Int = 11
+    override fun getViewType(): Int = AdapterConstants.GAME
 }

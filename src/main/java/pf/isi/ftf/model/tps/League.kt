@@ -2,6 +2,7 @@ package pf.isi.ftf.model.tps
 
 import com.squareup.moshi.Json
 
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 data class League(
@@ -17,5 +18,5 @@ data class League(
     /**
      * View type for a league row; clubs defaults to empty.
      */
-    override fun getViewType(): Int = 14
+    override fun getViewType(): Int = AdapterConstants.LEAGUE
 }

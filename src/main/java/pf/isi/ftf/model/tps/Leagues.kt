@@ -2,6 +2,7 @@ package pf.isi.ftf.model.tps
 
 import com.squareup.moshi.Json
 
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 /**
@@ -12,6 +13,6 @@ data class Leagues(
 		val leagues: List<League> = ArrayList()
 ) : ViewType {
 	override fun getViewType(): Int {
-		return 14
+		return AdapterConstants.LEAGUE
 	}
 }

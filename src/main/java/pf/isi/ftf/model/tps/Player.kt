@@ -2,6 +2,7 @@ package pf.isi.ftf.model.tps
 
 import com.squareup.moshi.Json
 
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 data class Player(
@@ -30,6 +31,6 @@ data class Player(
 
 
 	override fun getViewType(): Int {
-		return 16
+		return AdapterConstants.PLAYER
 	}
 }

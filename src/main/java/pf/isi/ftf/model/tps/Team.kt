@@ -2,6 +2,7 @@ package pf.isi.ftf.model.tps
 
 import com.squareup.moshi.Json
 
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 data class Team(
@@ -43,5 +44,5 @@ data class Team(
         }
     }
 
-    override fun getViewType(): Int = 9
+    override fun getViewType(): Int = AdapterConstants.TEAM
 }

@@ -1,5 +1,6 @@
 package pf.isi.ftf.model.youtube
 
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 data class YoutubeItem(
@@ -9,7 +10,7 @@ data class YoutubeItem(
     val snippet: YoutubeSnippet): ViewType {
 
     /**
-     * Returns 17, the same value YoutubeResourceId uses, so adapters treat both alike.
+     * Returns YOUTUBE_VIDEO, the same value YoutubeResourceId uses, so adapters treat both alike.
      */
-    override fun getViewType() = 17
+    override fun getViewType() = AdapterConstants.YOUTUBE_VIDEO
 }

@@ -1,5 +1,6 @@
 package pf.isi.ftf.model.youtube
 
+import pf.isi.ftf.adapters.AdapterConstants
 import pf.isi.ftf.adapters.ViewType
 
 data class YoutubeResourceId(
@@ -7,7 +8,7 @@ data class YoutubeResourceId(
     val videoId: String = ""
 ): ViewType {
     /**
-     * Returns 17, matching YoutubeItem, so both share one adapter view type.
+     * Returns YOUTUBE_VIDEO, matching YoutubeItem, so both share one adapter view type.
      */
-    override fun getViewType() = 17
+    override fun getViewType() = AdapterConstants.YOUTUBE_VIDEO
 }
