@@ -24,7 +24,6 @@ class FeaturedCompetitionDelegateAdapter(private val onFragmentClickListener: On
 
         fun bind(item: Competition) {
             itemView.findViewById<TextView>(R.id.title).text = item.title
-            val cid = item.cid
             // A click reports only the competition's cid.
             itemView.setOnClickListener { onFragmentClickListener.onCompetitionFeaturedSelected(item.cid) }
             // A null or empty subtitle hides its view. The else branch must make it visible again,

@@ -40,7 +40,6 @@ class GameWithCompetitionDelegateAdapter(private val onFragmentClickListener: On
                 itemView.findViewById<TextView>(R.id.competitionName).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.competitionName).text = item.competitionName
                 if (item.competitionId != null) {
-                    item.competitionId.toInt()
                     // Only a game with both a competition name and a competition id gets a click
                     // handler on the name, which opens that competition.
                     itemView.findViewById<TextView>(R.id.competitionName).setOnClickListener { onFragmentClickListener.onCompetitionSelectedFromClub(item.competitionId) }

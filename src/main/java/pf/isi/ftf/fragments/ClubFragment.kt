@@ -20,7 +20,6 @@ import pf.isi.ftf.adapters.ClubAdapter
 import pf.isi.ftf.model.tps.Club
 import pf.isi.ftf.model.tps.ClubInformation
 import pf.isi.ftf.services.RestAPI
-import pf.isi.ftf.utils.OnFragmentClickListener
 import pf.isi.ftf.utils.SharedViewModel
 import pf.isi.ftf.utils.StateData
 import pf.isi.ftf.utils.ViewModelFactory
@@ -36,12 +35,11 @@ class ClubFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private val args: ClubFragmentArgs by navArgs()
 
     /**
-     * Throws ClassCastException unless the hosting MainActivity implements
-     * OnFragmentClickListener.
+     * Throws ClassCastException unless the host activity is MainActivity.
      */
     private val mAdapter by lazy {
         ClubAdapter(
-            requireActivity() as MainActivity as OnFragmentClickListener
+            requireActivity() as MainActivity
         )
     }
 
@@ -124,11 +122,11 @@ class ClubFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 StateData.DataStatus.SUCCESS ->
                     if (it.data != null) {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing = false
-                        currentClub = it.data!!.club
+                        currentClub = it.data.club
                         requireView().findViewById<Toolbar>(R.id.toolbar).apply {
                             title = currentClub?.name
                         }
-                        mAdapter.rebuildClub(it.data!!)
+                        mAdapter.rebuildClub(it.data)
                         checkForFav()
                     }
                 StateData.DataStatus.LOADING -> {

@@ -5,9 +5,11 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.android.synthetic.main.fragment_clubs.view.*
 import pf.isi.ftf.MainActivity
 import pf.isi.ftf.R
@@ -20,7 +22,7 @@ import pf.isi.ftf.utils.inflate
 
 class ClubsFragment : Fragment() {
 
-    private lateinit var mActivity: androidx.appcompat.app.AppCompatActivity
+    private lateinit var mActivity: AppCompatActivity
     private val viewModelFactory by lazy { ViewModelFactory(RestAPI()) }
     private val model: SharedViewModel by activityViewModels {viewModelFactory}
     /**
@@ -49,13 +51,12 @@ class ClubsFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val act = activity as androidx.appcompat.app.AppCompatActivity
-        mActivity = act
+        mActivity = activity as AppCompatActivity
         // Must run before onResume, since the up button there is set on this action bar.
         mActivity.setSupportActionBar(view!!.toolbar)
         view!!.toolbar.title = "Clubs"
 
-        val lmanager = androidx.recyclerview.widget.LinearLayoutManager(context)
+        val lmanager = LinearLayoutManager(context)
         mList.setHasFixedSize(true)
         mList.layoutManager = lmanager
         mList.adapter = mAdapter

@@ -18,7 +18,6 @@ import pf.isi.ftf.R
 import pf.isi.ftf.adapters.CompetitionAdapter
 import pf.isi.ftf.model.tps.CompetitionInformation
 import pf.isi.ftf.services.RestAPI
-import pf.isi.ftf.utils.OnFragmentClickListener
 import pf.isi.ftf.utils.SharedViewModel
 import pf.isi.ftf.utils.StateData
 import pf.isi.ftf.utils.ViewModelFactory
@@ -39,7 +38,7 @@ class CompetitionFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
      * throws ClassCastException.
      */
     private val mAdapter: CompetitionAdapter by lazy {
-        CompetitionAdapter(requireActivity() as MainActivity as OnFragmentClickListener) }
+        CompetitionAdapter(requireActivity() as MainActivity) }
     /**
      * Resolved on first use, so it must not be touched before the view exists. It then stays bound
      * to that view, which is the reused myView.
@@ -112,8 +111,8 @@ class CompetitionFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 // A SUCCESS update with null data is ignored.
                 if (competition.data != null) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing = false
-                    requireView().findViewById<Toolbar>(R.id.toolbar).title = competition.data!!.competition.title
-                    mAdapter.rebuildCompetition(competition.data!!)
+                    requireView().findViewById<Toolbar>(R.id.toolbar).title = competition.data.competition.title
+                    mAdapter.rebuildCompetition(competition.data)
                 }
             }
             StateData.DataStatus.LOADING -> {

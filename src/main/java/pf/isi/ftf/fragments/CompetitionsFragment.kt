@@ -98,7 +98,7 @@ class CompetitionsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     // The spinner stops only when data arrives. A SUCCESS state with null data
                     // keeps it spinning.
                     requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing = false
-                    mAdapter.changeList(competitions.data!!.competitions)
+                    mAdapter.changeList(competitions.data.competitions)
                 }
             }
             competitions.status === StateData.DataStatus.LOADING -> {

@@ -56,8 +56,7 @@ class EventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
 
         val toolbar = requireView().findViewById(R.id.toolbar) as Toolbar
         mActivity.setSupportActionBar(toolbar)
-        val toolbarBis = requireView().findViewById(R.id.toolbar) as Toolbar
-        toolbarBis.title = "Evènements"
+        toolbar.title = "Evènements"
 
         val newsLayoutManager = LinearLayoutManager(context)
 
@@ -105,8 +104,8 @@ class EventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
                             // Loading stops once the loaded count reaches the server total, e.g.
                             // 20 items with totalPosts 20 marks the last page and detaches the
                             // scroll listener.
-                            var isLastPage = news.data!!.size >= model.paginationEventList.totalPosts
-                            mAdapter.clearAndAddNews(news.data!!, isLastPage)
+                            var isLastPage = news.data.size >= model.paginationEventList.totalPosts
+                            mAdapter.clearAndAddNews(news.data, isLastPage)
                             if (this::infiniteScrollListener.isInitialized && isLastPage) {
                                     newsList.removeOnScrollListener(
                                         infiniteScrollListener

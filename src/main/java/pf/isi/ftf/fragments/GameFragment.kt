@@ -35,7 +35,6 @@ import pf.isi.ftf.model.tps.GameInformation
 import pf.isi.ftf.model.tps.GameWithStadiumInfo
 import pf.isi.ftf.model.tps.TeamsPlayerLine
 import pf.isi.ftf.services.RestAPI
-import pf.isi.ftf.utils.OnFragmentClickListener
 import pf.isi.ftf.utils.SharedViewModel
 import pf.isi.ftf.utils.StateData
 import pf.isi.ftf.utils.ViewModelFactory
@@ -63,7 +62,7 @@ class GameFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private val model: SharedViewModel by activityViewModels { viewModelFactory }
     private val args: GameFragmentArgs by navArgs()
     private var mActivity: MainActivity? = null
-    private val mAdapter by lazy { GameAdapter((requireActivity() as MainActivity) as OnFragmentClickListener) }
+    private val mAdapter by lazy { GameAdapter(requireActivity() as MainActivity) }
     private val mList: RecyclerView by lazy { requireView().findViewById<RecyclerView>(R.id.list) }
 
     /**
@@ -165,14 +164,13 @@ class GameFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     /**
      * Ignores every state but SUCCESS, and ERROR, which stops the swipe spinner. It also ignores
      * data for another game id, because the activity-scoped model can still hold an earlier game.
-     * A SUCCESS whose data has a null game throws on the !!.
      */
     private fun gameObserver(gameInformation: StateData<GameInformation>?) {
         gameInformation?.let {
             when (it.status) {
                 StateData.DataStatus.SUCCESS -> {
                     if (it.data != null &&
-                        it.data?.game!!.id == args.gameId
+                        it.data.game.id == args.gameId
                     ) {
                         gameInfo = it.data
                         // Without a competition the toolbar keeps the empty title set in
@@ -213,7 +211,7 @@ class GameFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
 
                     if (it.data != null &&
-                        it.data?.game!!.id == args.gameId
+                        it.data.game.id == args.gameId
                     ) {
                         eventsInfo = it.data
                         if (filterTypeInfo == R.id.showGameEvents) {

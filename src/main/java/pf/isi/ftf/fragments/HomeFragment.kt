@@ -133,10 +133,10 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
      */
     private fun newsObserver(news: StateData<List<NewsItem>>?){
             if (news != null)
-            when (news!!.status) {
+            when (news.status) {
                 StateData.DataStatus.SUCCESS -> {
                     if(news.data != null) {
-                        mAdapter.addNews(news.data!!)
+                        mAdapter.addNews(news.data)
                         val mSwipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.homeSwipeContainer)
                         mSwipeRefreshLayout.isRefreshing = false
                         (mActivity as MainActivity).onHomeNewsFinishLoading()
@@ -156,11 +156,11 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
      */
     private fun eventsObserver(news: StateData<List<NewsItem>>?){
         if (news != null)
-            when (news!!.status) {
+            when (news.status) {
                 StateData.DataStatus.SUCCESS -> {
                     if(news.data != null) {
-                        if(news.data!!.isNotEmpty()) {
-                            mAdapter.addLastEventNews(news.data!![0])
+                        if(news.data.isNotEmpty()) {
+                            mAdapter.addLastEventNews(news.data[0])
                             val mSwipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.homeSwipeContainer)
                             mSwipeRefreshLayout.isRefreshing = false
                         }
@@ -178,11 +178,11 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
      */
     private fun videosObserver(videoList: StateData<List<YoutubeItem>>?){
         if (videoList != null)
-            when (videoList!!.status) {
+            when (videoList.status) {
                 StateData.DataStatus.SUCCESS -> {
                     if(videoList.data != null) {
-                        if(videoList.data!!.isNotEmpty()) {
-                            mAdapter.addLastVideo(videoList.data!![0])
+                        if(videoList.data.isNotEmpty()) {
+                            mAdapter.addLastVideo(videoList.data[0])
                             val mSwipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.homeSwipeContainer)
                             mSwipeRefreshLayout.isRefreshing = false
                         }
@@ -200,10 +200,10 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
      */
     private fun featuredObserver(featured: StateData<CompetitionsFeatured>?){
         if (featured != null)
-            when (featured!!.status) {
+            when (featured.status) {
                 StateData.DataStatus.SUCCESS -> {
                     if(featured.data != null) {
-                        mAdapter.addFeatured(featured.data!!)
+                        mAdapter.addFeatured(featured.data)
                     }
                 }
                 StateData.DataStatus.LOADING -> {}

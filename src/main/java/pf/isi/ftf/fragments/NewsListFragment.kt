@@ -140,7 +140,6 @@ class NewsListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 StateData.DataStatus.COMPLETE -> {
                     isLoading = true
                 }
-                else -> {}
             }
 
         }

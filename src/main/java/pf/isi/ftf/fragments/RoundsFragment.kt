@@ -115,8 +115,8 @@ class RoundsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.rvSwipeContainer).isRefreshing =
                             false
                         requireView().findViewById<Toolbar>(R.id.toolbar).title =
-                            competition.data!!.competition.title
-                        mAdapter.rebuildRounds(competition.data!!)
+                            competition.data.competition.title
+                        mAdapter.rebuildRounds(competition.data)
                     }
                 }
 

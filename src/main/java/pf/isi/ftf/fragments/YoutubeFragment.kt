@@ -53,7 +53,7 @@ class YoutubeFragment : Fragment() {
                 childFragmentManager.beginTransaction()
                     .add(
                         R.id.youtube_layout,
-                        it as Fragment
+                        it
                     ).commit()
             }
 

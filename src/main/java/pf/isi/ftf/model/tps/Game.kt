@@ -46,7 +46,6 @@ data class Game(
         return visitorTeamForfeit > 0
     }
 
-    @Suppress("unused")
     val isOnLive: Boolean get() {
         return onLive > 0
     }
@@ -67,10 +66,10 @@ data class Game(
         // line, so 18:30 becomes "18h30".
         return if (isPlayed) {
             val df = SimpleDateFormat("dd MMM", Locale.FRANCE)
-            df.format(date!!)
+            df.format(date)
         } else {
             val df = SimpleDateFormat("dd MMM \nHH'h'mm", Locale.FRANCE)
-            df.format(date!!)
+            df.format(date)
         }
     }
 
