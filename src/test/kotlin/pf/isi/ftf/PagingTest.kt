@@ -153,6 +153,6 @@ class PagingTest : AgainstStub() {
         }
         NewsAdapter(activity).let { pages(it, news, it::clearAndAddNews) }
         EventAdapter(activity).let { pages(it, news, it::clearAndAddNews) }
-        VideoAdapter(activity).let { pages(it, videos, it::clearAndAdVideos) }
+        VideoAdapter(activity).let { pages(it, videos, it::clearAndAddVideos) }
     }
 }

@@ -42,17 +42,17 @@ class VideoAdapter(listener: OnFragmentClickListener) :
 
     override fun getItemViewType(position: Int) = items[position].getViewType()
 
-    fun clearAndAdVideos(videos: List<YoutubeItem>, noMoreVideos: Boolean) {
+    fun clearAndAddVideos(videos: List<YoutubeItem>, noMoreVideos: Boolean) {
         // Read before clear(), which would make the size 0.
-        val itInitial = items.size
+        val oldSize = items.size
         items.clear()
         items.addAll(videos)
         if (!noMoreVideos) items.add(loadingItem)
         // If the old size is above the new size, the whole list is refreshed, e.g. 10 rows before
         // and 5 after. Otherwise the old rows are changed and the new ones inserted.
-        if (itInitial > items.size) notifyDataSetChanged() else {
-            notifyItemRangeChanged(0, itInitial)
-            notifyItemRangeInserted(itInitial, items.size - itInitial)
+        if (oldSize > items.size) notifyDataSetChanged() else {
+            notifyItemRangeChanged(0, oldSize)
+            notifyItemRangeInserted(oldSize, items.size - oldSize)
         }
 
         }

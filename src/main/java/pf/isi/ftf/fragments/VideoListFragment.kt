@@ -115,7 +115,7 @@ class VideoListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     if (videos.data!=null) {
                         // Each success carries the whole list, so the adapter is refilled rather
                         // than appended to.
-                        mAdapter.clearAndAdVideos(videos.data, model.noMoreVideo())
+                        mAdapter.clearAndAddVideos(videos.data, model.noMoreVideo())
                         // Once the feed has no more videos, scrolling stops requesting them.
                         if (::infiniteScrollListener.isInitialized && model.noMoreVideo())
                             videoList.removeOnScrollListener(infiniteScrollListener)

@@ -115,9 +115,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
             currentCategoriesCategoryType = categoryType
             fetchCategoriesFeed()
         } else {
-            val tmpCt = currentCategoriesCategoryType
-
-            if (tmpCt == null || categoryType != tmpCt) {
+            if (currentCategoriesCategoryType == null || categoryType != currentCategoriesCategoryType) {
                 currentCategoriesCategoryType = categoryType
                 fetchCategoriesFeed()
             } else {
@@ -169,9 +167,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
             currentLeaguesCategoryType = categoryType
             fetchLeaguesFeed()
         } else {
-            val tmpCt = currentLeaguesCategoryType
-
-            if (tmpCt == null || categoryType != tmpCt) {
+            if (currentLeaguesCategoryType == null || categoryType != currentLeaguesCategoryType) {
                 currentLeaguesCategoryType = categoryType
                 fetchLeaguesFeed()
             } else {
@@ -217,9 +213,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
             currentCategory = category
             fetchCompetitionsFeed()
         } else {
-            val tmpCat = currentCategory
-
-            if (tmpCat == null || category != tmpCat) {
+            if (currentCategory == null || category != currentCategory) {
                 currentCategory = category
                 fetchCompetitionsFeed()
             } else {
@@ -243,7 +237,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 val feed = api.getCompetitionsForCategory(currentCategory!!).await()
                 competitionsFeed.postSuccess(feed)
             } catch (e: Throwable) {
-                Log.e("GEGE2", "fetchLeaguesFeed failed: ${e.message}")
+                Log.e("GEGE2", "fetchCompetitionsFeed failed: ${e.message}")
                 if (e !is CancellationException) competitionsFeed.postError(e)
             }
         }
@@ -279,9 +273,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
             currentCompetitionId = competitionId
             fetchCompetitionFeed()
         } else {
-            val tmpCi = currentCompetitionId
-
-            if (tmpCi == null || competitionId != tmpCi) {
+            if (currentCompetitionId == null || competitionId != currentCompetitionId) {
                 currentCompetitionId = competitionId
                 fetchCompetitionFeed()
             } else {
@@ -327,9 +319,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
             currentClubId = clubId
             fetchClubFeed()
         } else {
-            val tmpCi = currentClubId
-
-            if (tmpCi == null || clubId != tmpCi) {
+            if (currentClubId == null || clubId != currentClubId) {
                 currentClubId = clubId
                 fetchClubFeed()
             } else {
@@ -386,9 +376,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
             currentGameId = gameId
             fetchGameFeed()
         } else {
-            val tmpGi = currentGameId
-
-            if (tmpGi == null || gameId != tmpGi) {
+            if (currentGameId == null || gameId != currentGameId) {
                 currentGameId = gameId
                 fetchGameFeed()
             } else {
@@ -435,9 +423,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
             currentGameEventId = gameId
             fetchGameEventsFeed()
         } else {
-            val tmpGi = currentGameEventId
-
-            if (tmpGi == null || gameId != tmpGi) {
+            if (currentGameEventId == null || gameId != currentGameEventId) {
                 currentGameEventId = gameId
                 fetchGameEventsFeed()
             } else {
@@ -686,7 +672,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
                 }
 
             } catch (e: Throwable) {
-                Log.e("GEGE2", "fetchChampionshipsFeaturedFeed failed: ${e.message}")
+                Log.e("GEGE2", "fetchVideoListFeed failed: ${e.message}")
                 if (e !is CancellationException) videoListFeed.postError(e)
             }
         }
@@ -716,7 +702,7 @@ class SharedViewModel(private val api: RestAPI) : ViewModel() {
 
                 videoListFeed.postSuccess(videoList)
             } catch (e: Throwable) {
-                Log.e("GEGE2", "fetchChampionshipsFeaturedFeed failed: ${e.message}")
+                Log.e("GEGE2", "fetchMoreVideoListFeed failed: ${e.message}")
                 if (e !is CancellationException) videoListFeed.postError(e)
             }
         }
