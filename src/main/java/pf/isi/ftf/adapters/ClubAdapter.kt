@@ -20,7 +20,7 @@ class ClubAdapter(listener: OnFragmentClickListener) : RecyclerView.Adapter<Recy
 
     init {
         this.delegateAdapters.put(AdapterConstants.TITLE, TitleDelegateAdapter(listener))
-        this.delegateAdapters.put(AdapterConstants.GAME, GameWithCompetitionDelegateAdapter(listener, AdapterConstants.TITLE))
+        this.delegateAdapters.put(AdapterConstants.GAME, GameWithCompetitionDelegateAdapter(listener, 3))
         this.delegateAdapters.put(AdapterConstants.LOADING, LoadingDelegateAdapter())
         // The loading row shows until rebuildClub or isLoading replaces the list.
         this.items.add(loadingItem)
