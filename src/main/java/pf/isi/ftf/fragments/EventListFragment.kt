@@ -85,9 +85,7 @@ class EventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener{
         }else{
             // The listener is reset before reloading so paging restarts from the first page, and
             // put back on the list if the last page had removed it.
-            infiniteScrollListener.reset()
-            newsList.removeOnScrollListener(infiniteScrollListener)
-            newsList.addOnScrollListener(infiniteScrollListener)
+            infiniteScrollListener.reset(newsList)
             model.reloadEventList()
         }
     }

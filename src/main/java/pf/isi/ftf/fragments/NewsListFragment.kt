@@ -99,9 +99,7 @@ class NewsListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         else {
             // Reset before reloading so paging starts again from the first page, with the
             // listener back on the list if the last page had removed it.
-            infiniteScrollListener.reset()
-            newsList.removeOnScrollListener(infiniteScrollListener)
-            newsList.addOnScrollListener(infiniteScrollListener)
+            infiniteScrollListener.reset(newsList)
             model.reloadNewsList()
         }
     }

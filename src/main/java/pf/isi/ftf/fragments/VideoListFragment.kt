@@ -97,9 +97,7 @@ class VideoListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         else {
             // The scroll listener is reset before the feed reloads from the start, and put back on
             // the list if the last page had removed it.
-            infiniteScrollListener.reset()
-            videoList.removeOnScrollListener(infiniteScrollListener)
-            videoList.addOnScrollListener(infiniteScrollListener)
+            infiniteScrollListener.reset(videoList)
             model.reloadVideoListFeed()
         }
     }

@@ -6,7 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Calls func once the list is scrolled down to its last rows, at most once for each item count:
  * the next call waits until the list has grown. reset() forgets that count, as for a list
- * reloaded from its first page.
+ * reloaded from its first page, and puts the listener back on the list if its last page had taken
+ * it off.
  */
 class InfiniteScrollListener(
     private val func: () -> Unit,
@@ -23,7 +24,9 @@ class InfiniteScrollListener(
         }
     }
 
-    fun reset() {
+    fun reset(list: RecyclerView) {
         requestedAt = -1
+        list.removeOnScrollListener(this)
+        list.addOnScrollListener(this)
     }
 }
